@@ -1,0 +1,117 @@
+package fenroTec.archive.chunk;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import fenroTec.Context;
+import fenroTec.pcg.block.FormatException;
+import fenroTec.pcg.block.SysexBlock;
+import fenroTec.archive.Chunk;
+import fenroTec.karma.KarmaUserData;
+import fenroTec.karma.RhythmTemplateBank;
+import fenroTec.karma.RhythmTemplateBankCollection;
+
+/**
+ * This provides a wrapper class around a chunk that contains all rhythm
+ * template data.
+ */
+public final class PerformanceListChunk extends Chunk {
+
+    /**
+     * Creates a new PerformanceListChunk object.
+     */
+    public PerformanceListChunk(Context context) {
+	super(context);
+	if (context.hasKarma()) {
+	    KarmaUserData karma = context.getKarma();
+	    if (karma.hasRhythmBanks()) {
+		RhythmTemplateBankCollection rhythms = karma.getRhythmBanks();
+		for (int i = 0; i < rhythms.size(); i++) {
+		    RhythmTemplateBank bank = rhythms.getBank(i);
+		    entries.add(new PerformanceDataChunk(context, bank
+			    .getBankId()));
+		}
+	    }
+	}
+	tag = "TPDT";
+	size = getSize();
+	version = 0;
+	flag1 = 4;
+	flag2 = 0;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final int read(BufferedInputStream in) throws IOException,
+	    FormatException {
+	tag = readTag(in);
+	size = readInt32(in);
+	version = readInt16(in);
+	flag1 = in.read();
+	flag2 = in.read();
+	int count = 0;
+	context.prepareRead();
+
+	while (count < size) {
+	    SysexBlock k = null;
+	    switch (peekTag(in)) {
+	    case "TPDB":
+		k = new PerformanceDataChunk(context);
+		break;
+	    default:
+		throw new FormatException(
+			("Unrecognised Chunk " + peekTag(in)));
+	    }
+	    if (k != null) {
+		count += k.read(in);
+		entries.add(k);
+	    }
+	}
+
+	return size + 12;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void write(OutputStream out) throws IOException {
+	out.write(tag.getBytes());
+	writeInt32(out, size);
+	writeInt16(out, version);
+	writeByte(out, flag1);
+	writeByte(out, flag2);
+	for (SysexBlock kc : (Vector<SysexBlock>) entries) {
+	    kc.write(out);
+	}
+    }
+
+    /** 
+     * {@inheritDoc}
+     */
+    @Override
+    public final Object clone() {
+	PerformanceListChunk kc;
+	kc = new PerformanceListChunk(context);
+	copyTo(kc);
+	return kc;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final int getSize() {
+	int size = 0;
+	for (int i = 0; i < entries.size(); i++) {
+	    SysexBlock k = (SysexBlock) entries.get(i);
+	    size += k.getSize() + 12;
+	}
+	return size;
+    }
+
+}

@@ -1,0 +1,112 @@
+package fenroTec.archive.chunk;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import fenroTec.Context;
+import fenroTec.archive.Chunk;
+import fenroTec.karma.BankId;
+import fenroTec.karma.RhythmTemplateBank;
+
+/**
+ * This class holds and reads and writes a set of rhythm template names.
+ */
+public final class PerformanceNameChunk extends Chunk {
+
+    private int entryCount;
+    private int entrySize;
+    private int headerSize;
+    private BankId type;
+
+    /**
+     * Creates a new PerformanceNameChunk object.
+     */
+    public PerformanceNameChunk(Context ctx) {
+	super(ctx);
+	tag = "TPNB";
+	size = getSize();
+	version = 0;
+	flag1 = 2;
+	flag2 = 0;
+    }
+
+    /**
+     * Creates a new PerformanceNameChunk object.
+     */
+    public PerformanceNameChunk(Context ctx, BankId t) {
+	this(ctx);
+	entryCount = 1;
+	entrySize = 0;
+	type = t;
+	headerSize = 24;
+	size = getSize();
+	version = 0;
+	flag1 = 2;
+	flag2 = 0;
+    }
+
+    /**
+     * Reads the chunk from the sysex stream.
+     */
+    @Override
+    public final int read(BufferedInputStream in) throws IOException {
+	tag = readTag(in);
+	size = readInt32(in);
+	version = readInt16(in);
+	flag1 = in.read();
+	flag2 = in.read();
+	entryCount = readInt32(in);
+	entrySize = readInt32(in);
+	type = BankId.fromValue(readInt32(in));
+	headerSize = readInt32(in);
+	RhythmTemplateBank bank = context.getKarma().getRhythmBanks()
+		.bankFor(type, entryCount);
+	for (int i = 0; i < entryCount; i++) {
+	    bank.getTemplate(i).readName(in);
+	}
+	return size + 12;
+    }
+
+    /**
+     * Writes the chunk to the sysex stream.
+     */
+    @Override
+    public final void write(OutputStream out) throws IOException {
+	out.write(tag.getBytes());
+	writeInt32(out, size);
+	writeInt16(out, version);
+	writeByte(out, flag1);
+	writeByte(out, flag2);
+	writeInt32(out, entryCount);
+	writeInt32(out, entrySize);
+	writeInt32(out, type.getValue());
+	writeInt32(out, headerSize);
+	RhythmTemplateBank bank = context.getKarma().getRhythmBanks().bankFor(
+		type);
+	bank.write(out);
+    }
+
+    /**
+     * Clones the current entity.
+     */
+    @Override
+    public final Object clone() {
+	PerformanceNameChunk kc;
+	kc = new PerformanceNameChunk(context);
+	super.copyTo(kc);
+	kc.entryCount = entryCount;
+	kc.entrySize = entrySize;
+	kc.type = type;
+	return kc;
+    }
+
+    /**
+     * Gets the current size of the chunk.
+     */
+    @Override
+    public final int getSize() {
+	return 24 + (entryCount * entrySize) + 12 + 4;
+    }
+
+}

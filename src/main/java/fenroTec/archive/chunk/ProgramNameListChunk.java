@@ -1,0 +1,116 @@
+package fenroTec.archive.chunk;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import fenroTec.Context;
+import fenroTec.pcg.block.FormatException;
+import fenroTec.pcg.block.SysexBlock;
+import fenroTec.archive.Chunk;
+import fenroTec.karma.KarmaUserData;
+import fenroTec.karma.ProgramEntry;
+import fenroTec.karma.ProgramEntryList;
+
+/**
+ * This provides a wrapper class around a chunk that contains all effect program
+ * names.
+ */
+public final class ProgramNameListChunk extends Chunk {
+
+    /**
+     * Creates a new ProgramNameListChunk object.
+     */
+    public ProgramNameListChunk(Context context) {
+	super(context);
+	if (context.hasKarma()) {
+	    KarmaUserData karma = context.getKarma();
+	    if (karma.hasEffectBank()) {
+		ProgramEntryList effects = karma.getEffectBank();
+		for (int i = 0; i < effects.size(); i++) {
+		    ProgramEntry pe = effects.getEntry(i);
+		    entries.add(new ProgramNameChunk(context, pe.getUnitId()));
+		}
+	    }
+	}
+	tag = "GENM";
+	size = getSize();
+	version = 0;
+	flag1 = 4;
+	flag2 = 0;
+    }
+
+    /**
+     * Reads a set of entries into the program from a file.
+     */
+    @Override
+    public final int read(BufferedInputStream in) throws IOException,
+	    FormatException {
+	tag = readTag(in);
+	size = readInt32(in);
+	version = readInt16(in);
+	flag1 = in.read();
+	flag2 = in.read();
+	int count = 0;
+	context.prepareRead();
+
+	while (count < size) {
+	    SysexBlock k = null;
+	    switch (peekTag(in)) {
+	    case "GENB":
+		k = new ProgramNameChunk(context);
+		break;
+	    default:
+		throw new FormatException(
+			("Unrecognised Chunk " + peekTag(in)));
+	    }
+	    if (k != null) {
+		count += k.read(in);
+		entries.add(k);
+	    }
+	}
+
+	return size + 12;
+    }
+
+    /**
+     * Writes all chunks to the stream.
+     */
+    @Override
+    public final void write(OutputStream out) throws IOException {
+	out.write(tag.getBytes());
+	writeInt32(out, size);
+	writeInt16(out, version);
+	writeByte(out, flag1);
+	writeByte(out, flag2);
+	for (SysexBlock kc : (Vector<SysexBlock>) entries) {
+	    kc.write(out);
+	}
+    }
+    
+    /** 
+     * {@inheritDoc}
+     */
+    @Override
+    public final Object clone() {
+	ProgramNameListChunk kc;
+	kc = new ProgramNameListChunk(context);
+	copyTo(kc);
+	return kc;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final int getSize() {
+	int size = 0;
+	for (int i = 0; i < entries.size(); i++) {
+	    SysexBlock k = (SysexBlock) entries.get(i);
+	    size += k.getSize() + 12;
+	}
+	return size;
+    }
+
+}

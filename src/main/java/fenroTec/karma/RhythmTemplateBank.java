@@ -1,0 +1,94 @@
+package fenroTec.karma;
+
+import common.synth.SynthNode;
+import java.awt.datatransfer.DataFlavor;
+import fenroTec.model.base.DataList;
+
+/**
+ * Bank of rhythm templates with no header of its own. Its stored size is the sum of its fixed-size
+ * templates.
+ */
+public final class RhythmTemplateBank
+    extends DataList
+{
+    private BankId bankId;
+
+    static {
+        new DataFlavor(BankId.class, "Kronos Karma Rhythm Template Bank");
+    }
+
+    public RhythmTemplateBank(SynthNode owner, int index, BankId bankId, int size)
+    {
+        super(owner, index);
+        this.bankId = bankId;
+
+        // Templates are added only between initialize and endInitialization, the same order the
+        // other lists here use.
+        initialize();
+        for (int i = 0 ; i < size ; i++) {
+            addChild(new RhythmTemplate(this, i));
+        }
+        endInitialization();
+    }
+
+    @Override
+    public final Object clone()
+    {
+        // The copy is built with as many templates as this bank holds before copyTo runs. bankId
+        // is assigned again afterwards.
+        RhythmTemplateBank df = new RhythmTemplateBank(parent, index, bankId, getChildCount());
+        super.copyTo(df);
+        df.bankId = bankId;
+        return df;
+    }
+
+    @Override
+    public final String getTypeName ()
+    {
+        return "Rhythm Template Bank";
+    }
+
+    @Override
+    public final boolean isBank()
+    {
+        return true;
+    }
+
+    public final BankId getBankId()
+    {
+        return bankId;
+    }
+
+    public final RhythmTemplate getTemplate(int index)
+    {
+        return (RhythmTemplate) getChild(index);
+    }
+
+    @Override
+    public final int getSize()
+    {
+        int size = 0;
+        // Every template has the same fixed size, so the first one stands for all. For example, 4
+        // templates give 4 * 66948 = 267792 bytes.
+        size += getChildCount() * getTemplate(0).getFixedSize();
+        return size;
+    }
+
+    @Override
+    public final String toString()
+    {
+        return bankId.toString();
+    }
+
+    @Override
+    public final int getHeaderSize()
+    {
+        return 0;
+    }
+
+    @Override
+    public final boolean adaptToVersion(double osVersion, double kosVersion)
+    {
+        return false;
+    }
+}
