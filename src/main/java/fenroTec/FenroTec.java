@@ -17,7 +17,7 @@ import javax.swing.Action;
 import javax.swing.JOptionPane;
 import javax.swing.TransferHandler;
 
-import fenroTec.model.global.GlobalSettings;
+import fenroTec.global.GlobalSettings;
 import fenroTec.pcg.format.PcgFormat;
 import fenroTec.ui.KronosNodeFactory;
 import fenroTec.ui.PcgFrame;

@@ -59,7 +59,7 @@ public final class GlobalSettingBlock extends DumpBlock {
 			// read below always has a target.
 			context.createGlobalSetting(revision);
 		}
-		context.getGlobalSetting().read(i);
+		context.getGlobalSetting().loadData(i);
 
 		// The header is 12 bytes: 4 tag, 4 size, 2 revision, 1 flag and 1 checksum.
 		return 12 + payloadSize;
@@ -79,7 +79,7 @@ public final class GlobalSettingBlock extends DumpBlock {
 		writeByte(o, checksum);
 
 		// write the global setting data
-		context.getGlobalSetting().write(o);
+		context.getGlobalSetting().saveData(o);
 	}
 
 	/**

@@ -75,17 +75,17 @@ public final class Ini2Block extends SectionBlock {
 				break;
 
 			case "PRG1":
-				if (!context.hasPrograms()) {
-					context.createPrograms();
+				if (!context.hasProgramBanks()) {
+					context.createProgramBanks();
 				}
 				break;
 
 			case "PBK1":
-				// Banks are added through getPrograms(), so a PRG1 entry must come before its PBK1
+				// Banks are added through getProgramBanks(), so a PRG1 entry must come before its PBK1
 				// and MBK1 entries. SectionBlock.write emits the PRG1 header first.
 				bi = BankIdentifier.fromValue(sb.getBankId());
 				if (!context.hasProgramBank(bi)) {
-					context.getPrograms().addBank(bi, sb.getVersion());
+					context.getProgramBanks().addBank(bi, sb.getVersion());
 				}
 
 				break;
@@ -95,7 +95,7 @@ public final class Ini2Block extends SectionBlock {
 				// PBK1 and MBK1 both check hasProgramBank, so a bank id registered as either kind
 				// is skipped.
 				if (!context.hasProgramBank(bi)) {
-					context.getPrograms().addMultiBank(bi, sb.getVersion());
+					context.getProgramBanks().addMultiBank(bi, sb.getVersion());
 				}
 				break;
 

@@ -76,15 +76,15 @@ public final class Ini3Block extends SectionBlock {
 				break;
 
 			case "PRG1":
-				if (!context.hasPrograms()) {
-					context.createPrograms();
+				if (!context.hasProgramBanks()) {
+					context.createProgramBanks();
 				}
 				break;
 
 			case "PBK1":
 				bi = BankIdentifier.fromValue(sb.getBankId());
 				if (!context.hasProgramBank(bi)) {
-					context.getPrograms().addBank(bi, sb.getVersion());
+					context.getProgramBanks().addBank(bi, sb.getVersion());
 				}
 
 				break;
@@ -92,7 +92,7 @@ public final class Ini3Block extends SectionBlock {
 			case "MBK1":
 				bi = BankIdentifier.fromValue(sb.getBankId());
 				if (!context.hasProgramBank(bi)) {
-					context.getPrograms().addMultiBank(bi, sb.getVersion());
+					context.getProgramBanks().addMultiBank(bi, sb.getVersion());
 				}
 				break;
 

@@ -81,10 +81,10 @@ public final class MultiBankBlock extends DumpBlock {
 		bankId = BankIdentifier.fromValue(readInt(i));
 
 		// read into the existing bank, or add a new multi bank to the context
-		if (context.getPrograms().containsBank(bankId)) {
+		if (context.getProgramBanks().containsBank(bankId)) {
 			context.getProgramBank(bankId).read(i);
 		} else {
-			context.getPrograms().addMultiBank(bankId, revision).read(i);
+			context.getProgramBanks().addMultiBank(bankId, revision).read(i);
 		}
 
 		// Computed from the entry fields, not from payloadSize: 12 header bytes, the entries, then
@@ -110,7 +110,7 @@ public final class MultiBankBlock extends DumpBlock {
 		writeInt(o, bankId.getValue());
 
 		// write multi bank entry list
-		context.getPrograms().getBank(bankId).write(o);
+		context.getProgramBanks().getBank(bankId).write(o);
 	}
 
 	/**
@@ -151,8 +151,8 @@ public final class MultiBankBlock extends DumpBlock {
 		in += byteSum(bankId.getValue());
 
 		// If the bank is absent, only the field bytes count.
-		if (context.hasPrograms() && context.hasProgramBank(bankId)) {
-			in += context.getPrograms().getBank(bankId).getChecksum();
+		if (context.hasProgramBanks() && context.hasProgramBank(bankId)) {
+			in += context.getProgramBanks().getBank(bankId).getChecksum();
 		}
 
 		return in & 0xff; // truncate to 1 byte

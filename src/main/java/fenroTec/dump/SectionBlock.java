@@ -9,7 +9,7 @@ import fenroTec.io.dump.DumpBlock;
 import fenroTec.program.BankIdentifier;
 import fenroTec.program.Hd1ProgramBank;
 import fenroTec.program.ProgramEntry;
-import fenroTec.data.combi.CombiEntry;
+import fenroTec.model.combi.CombiBank;
 import fenroTec.data.combi.CombiIdentifier;
 import fenroTec.data.drumkit.DrumKitEntry;
 import fenroTec.data.drumkit.DrumKitIdentifier;
@@ -91,9 +91,9 @@ public abstract class SectionBlock extends DumpBlock {
 		if (parentContext.hasSetLists()) {
 			hasSetLists = 1;
 		}
-		if (parentContext.hasPrograms()) {
-			programCountA = parentContext.getPrograms().getLowerBankCount();
-			programCountB = parentContext.getPrograms().getUpperBankCount();
+		if (parentContext.hasProgramBanks()) {
+			programCountA = parentContext.getProgramBanks().getLowerBankCount();
+			programCountB = parentContext.getProgramBanks().getUpperBankCount();
 		}
 		if (parentContext.hasCombinations()) {
 			combiCountA = parentContext.getCombinations().getLowerBankCount();
@@ -144,7 +144,7 @@ public abstract class SectionBlock extends DumpBlock {
 				}
 				// The fifth argument is the per-entry size. 4960 matches the entry size in
 				// MultiBankBlock.
-				se.init(pe.getTag(), pe.getName(), pe.getBankId().getValue(), pe.getEntryCount(), 4960, entryType);
+				se.init(pe.getTag(), pe.getName(), pe.getBankIdentifier().getValue(), pe.getEntryCount(), 4960, entryType);
 				programs.add(se);
 			}
 		}
@@ -162,8 +162,8 @@ public abstract class SectionBlock extends DumpBlock {
 				if ((this instanceof Ini1Block) && parentContext.useDefaultCombiBank()) {
 					se.init("CBK1", "Bank I-A", 0, 128, 7810, 3);
 				} else { // Fill combinations with combinations from bank
-					CombiEntry ce = parentContext.getCombiBankAt(i);
-					se.init(CombiEntry.getTag(), ce.getName(), ce.getBankId().getValue(), ce.getEntryCount(), 7810, 3);
+					CombiBank ce = parentContext.getCombiBankAt(i);
+					se.init(CombiBank.getTag(), ce.getName(), ce.getBankId().getValue(), ce.getEntryCount(), 7810, 3);
 				}
 				combinations.add(se);
 			}

@@ -6,6 +6,7 @@ import common.ProgressMonitor;
 import common.synth.Features;
 import common.synth.SynthEntry;
 import common.synth.SynthList;
+import common.synth.SynthNode;
 import common.undo.GroupEdit;
 
 import java.awt.datatransfer.Transferable;
@@ -29,9 +30,6 @@ import edits.reference.ReferenceRenumberEdit;
 import edits.reference.ReferenceSwapEdit;
 import fenroTec.Context;
 import fenroTec.model.attachment.Attachment;
-import fenroTec.model.base.ElementContainer;
-import fenroTec.model.base.GroupElement;
-import fenroTec.model.base.TypedElement;
 import fenroTec.model.combi.BankType;
 import fenroTec.model.combi.Combi;
 import fenroTec.model.combi.CombiBank;
@@ -44,10 +42,10 @@ import fenroTec.program.BankIdentifier;
 import fenroTec.model.program.BankIdentifierComparator;
 import fenroTec.model.program.Curve;
 import fenroTec.model.program.Effect;
-import fenroTec.model.program.ExiProgram;
+import fenroTec.program.ExiProgram;
 import fenroTec.program.ExiProgramOscillators;
+import fenroTec.program.Hd1Program;
 import fenroTec.model.program.Group;
-import fenroTec.model.program.HdProgram;
 import fenroTec.model.program.Level;
 import fenroTec.model.program.Program;
 import fenroTec.model.program.ProgramBankList;
@@ -78,16 +76,16 @@ public class PasteEdits extends PasteSupport {
 	 */
 	private static void addEditRecords( Context target, int[] indices, CompoundEdit edits, String title ) {
 		if ( Features.referencesEnabled &&
-			 target.hasReferences() ) {
-			ReferenceRenumberEdit edit = new ReferenceRenumberEdit( target.getReferences(), indices, title );
+			 target.hasSetLists() ) {
+			ReferenceRenumberEdit edit = new ReferenceRenumberEdit( target.getSetLists(), indices, title );
 			// Each edit is applied with redo before it is added, so the group records a change
 			// already made, and undo reverses it.
 			edit.redo();
 			edits.addEdit( edit );
 		}
 		if ( Features.combisEnabled &&
-			 target.hasCombis() ) {
-			CombiRenumberEdit edit = new CombiRenumberEdit( target.getCombis(), indices, title );
+			 target.hasCombinations() ) {
+			CombiRenumberEdit edit = new CombiRenumberEdit( target.getCombinations(), indices, title );
 			edit.redo();
 			edits.addEdit( edit );
 		}
@@ -150,16 +148,16 @@ public class PasteEdits extends PasteSupport {
 		// addEditRecords.
 		Context target = (Context)setting.getOwner();
 		if ( Features.referencesEnabled &&
-			 target.hasReferences() ) {
-			ReferenceSwapEdit edit = new ReferenceSwapEdit( target.getReferences(),
+			 target.hasSetLists() ) {
+			ReferenceSwapEdit edit = new ReferenceSwapEdit( target.getSetLists(),
 							     init,
 							     dest );
 			edit.redo();
 			undoable.addEdit( edit );
 		}
 		if ( Features.combisEnabled &&
-			 target.hasCombis() ) {
-			CombiSwapEdit edit = new CombiSwapEdit( target.getCombis(),
+			 target.hasCombinations() ) {
+			CombiSwapEdit edit = new CombiSwapEdit( target.getCombinations(),
 							     init,
 							     dest );
 			edit.redo();
@@ -255,17 +253,17 @@ public class PasteEdits extends PasteSupport {
 			if ( !PasteSupport.isEditable( entry ) ) {
 				return false;
 			}
-			// This cast relies on the clipboard holding a TypedElement whenever entry is a
+			// This cast relies on the clipboard holding a SynthNode whenever entry is a
 			// Program.
-			TypedElement copied = (TypedElement)Clipboard.getContent();
-			TypedElement pasted = (TypedElement)entry;
+			SynthNode copied = (SynthNode)Clipboard.getContent();
+			SynthNode pasted = (SynthNode)entry;
 			// EXi and HD Programs are never pasted onto each other; every other pairing is
 			// allowed.
 			if ( copied instanceof ExiProgram &&
-				 pasted instanceof HdProgram ) {
+				 pasted instanceof Hd1Program ) {
 				return false;
 			}
-			if ( copied instanceof HdProgram &&
+			if ( copied instanceof Hd1Program &&
 				 pasted instanceof ExiProgram ) {
 				return false;
 			}
@@ -321,13 +319,13 @@ public class PasteEdits extends PasteSupport {
 			if ( !PasteSupport.isEditable( entry ) ) {
 				return false;
 			}
-			TypedElement first = (TypedElement)copy.getFirst();
-			TypedElement pasted = (TypedElement)entry;
+			SynthNode first = (SynthNode)copy.getFirst();
+			SynthNode pasted = (SynthNode)entry;
 			// Only the first selected Program is checked for the EXi/HD mismatch.
 			if ( first instanceof ExiProgram &&
-				 pasted instanceof HdProgram ) {
+				 pasted instanceof Hd1Program ) {
 				return false;
-			} else if ( first instanceof HdProgram &&
+			} else if ( first instanceof Hd1Program &&
 						pasted instanceof ExiProgram ) {
 				return false;
 			} else
@@ -595,7 +593,7 @@ public class PasteEdits extends PasteSupport {
 				// The selected banks are written into consecutive slots reached through getNext,
 				// so the destination list must have that many slots from the destination onward.
 				for (int i = 0; i < source.size(); i++) {
-					destination.copyFrom( (GroupElement)source
+					destination.copyFrom( (SynthNode)source
 						.getChild( i ) );
 					destination = (ProgramEntry)destination.getNext();
 				}
@@ -805,15 +803,15 @@ public class PasteEdits extends PasteSupport {
 		}
 
 		if ( Features.referencesEnabled &&
-			 target.hasReferences() ) {
-			ReferenceBankMoveEdit edit = new ReferenceBankMoveEdit( target.getReferences(), bank,
+			 target.hasSetLists() ) {
+			ReferenceBankMoveEdit edit = new ReferenceBankMoveEdit( target.getSetLists(), bank,
 					   		     drag, indices, name, pm );
 			edit.redo();
 			undoable.addEdit( edit );
 		}
 		if ( Features.combisEnabled &&
-			 target.hasCombis() ) {
-			CombiBankMoveEdit edit = new CombiBankMoveEdit( target.getCombis(), bank,
+			 target.hasCombinations() ) {
+			CombiBankMoveEdit edit = new CombiBankMoveEdit( target.getCombinations(), bank,
 							 	 drag, indices, name, pm );
 			edit.redo();
 			undoable.addEdit( edit );
@@ -930,7 +928,7 @@ public class PasteEdits extends PasteSupport {
 
 		// The renumber edit is built only after both copies succeed, so every collected slot in
 		// references has a destination number. affected is passed through from the caller.
-		CombiRenumberEdit edit = new CombiRenumberEdit( destinationDevice.getCombis(),
+		CombiRenumberEdit edit = new CombiRenumberEdit( destinationDevice.getCombinations(),
 				                    references, "copy Combis", affected );
 		edit.redo();
 		undoable.addEdit( edit );
@@ -1004,9 +1002,8 @@ public class PasteEdits extends PasteSupport {
 			int program = entry.getProgramIndex();
 			int iBank = entry.getBankIndex();
 			BankIdentifier bank = BankIdentifier.forCombiBank( iBank );
-			if ( sourceDevice.hasBank( bank ) ) {
-				combi = ( sourceDevice
-					.getBank( bank ) ).getProgram( program );
+			if ( sourceDevice.hasProgramBank( bank ) ) {
+				combi = ( sourceDevice.getProgramBank( bank ) ).getProgram( program );
 			}
 
 			// abort if the referenced Program does not exist
@@ -1026,7 +1023,7 @@ public class PasteEdits extends PasteSupport {
 							  combiFound ) ) {
 				// Same split as in collectProgramRef: HD Programs go to the STANDARD queue, all
 				// others to the EXI queue, each Program only once per key.
-				if ( combi instanceof HdProgram ) {
+				if ( combi instanceof Hd1Program ) {
 					if ( int_Programs.findByKey( combi
 						.getKey() ) == null )
 						int_Programs.addProgram( combi );
@@ -1063,8 +1060,8 @@ public class PasteEdits extends PasteSupport {
 	 */
 	private static boolean isSameType( Program copy,
 									   Program original ) {
-		if ( copy instanceof HdProgram &&
-			 original instanceof HdProgram )
+		if ( copy instanceof Hd1Program &&
+			 original instanceof Hd1Program )
 			return true;
 		else if ( copy instanceof ExiProgram &&
 				  original instanceof ExiProgram )
@@ -1177,7 +1174,7 @@ public class PasteEdits extends PasteSupport {
 			// Without a Program bank list there is nothing to search, so one is created and
 			// registered, and the search goes straight to unused bank numbers.
 			destinationDevice.createProgramBanks();
-			destinationDevice.register( (ElementContainer)destinationDevice.getProgramBanks() );
+			destinationDevice.register( (SynthNode)destinationDevice.getProgramBanks() );
 		}
 		Vector list = destinationDevice.getProgramBanks().getUnusedBankNumbers();
 		Vector availableBanks = new Vector();
@@ -1204,12 +1201,10 @@ public class PasteEdits extends PasteSupport {
 				BankIdentifier removable = (BankIdentifier)identifier;
 				destinationDevice.getProgramBanks()
 					.createBank( removable, requirement );
-				destinationDevice.register( (ElementContainer)destinationDevice
-					.getBank( removable ) );
+				destinationDevice.register( (SynthNode)destinationDevice.getProgramBank( removable ) );
 			}
 			// The run starts at Program 0 of the first bank created.
-			return destinationDevice
-				   		.getBank( (BankIdentifier)availableBanks.get( 0 ) ).getProgram( 0 );
+			return destinationDevice.getProgramBank( (BankIdentifier)availableBanks.get( 0 ) ).getProgram( 0 );
 		} else {
 			return null;
 		}
@@ -1325,7 +1320,7 @@ public class PasteEdits extends PasteSupport {
 				int_referencesR, pm ) )
 				return false;
 
-		ReferenceRenumberEdit no = new ReferenceRenumberEdit( destinationDevice.getReferences(),
+		ReferenceRenumberEdit no = new ReferenceRenumberEdit( destinationDevice.getSetLists(),
 								 references, "copy Programs", affected );
 		no.redo();
 		undoable.addEdit( no );
@@ -1352,9 +1347,8 @@ public class PasteEdits extends PasteSupport {
 			int index = entry.getProgramIndex();
 			int iBank = entry.getBankIndex();
 			BankIdentifier bank = BankIdentifier.forReferenceBank( iBank );
-			if ( sourceDevice.hasBank( bank ) ) {
-				program = ( sourceDevice
-					.getBank( bank ) ).getProgram( index );
+			if ( sourceDevice.hasProgramBank( bank ) ) {
+				program = ( sourceDevice.getProgramBank( bank ) ).getProgram( index );
 			}
 
 			// abort if the referenced Program does not exist
@@ -1374,7 +1368,7 @@ public class PasteEdits extends PasteSupport {
 				// HD Programs are queued in int_Programs and later copied into STANDARD banks; all
 				// others go to int_importedPrograms and EXI banks. A Program already queued under
 				// its key is not added again, so several references to it share one position.
-				if ( program instanceof HdProgram ) {
+				if ( program instanceof Hd1Program ) {
 					if ( int_Programs.findByKey( program
 						.getKey() ) == null )
 						int_Programs.addProgram( program );
@@ -1711,7 +1705,7 @@ public class PasteEdits extends PasteSupport {
 	public static void pasteGroup( Context target,
 								   int mode,
 								   Transferable init,
-								   GroupElement destination,
+								   SynthNode destination,
 								   UndoableEditSupport support ) {
 		Clipboard.prepare( destination, target );
 		String title = getActionName( mode ) +
@@ -1723,7 +1717,7 @@ public class PasteEdits extends PasteSupport {
 
 		if ( init.isDataFlavorSupported( Group
 			.GROUP_FLAVOR ) ) {
-			GroupElement source = (GroupElement)Clipboard
+			SynthNode source = (SynthNode)Clipboard
 				.getContent();
 			Context
 				kronosC71a = (Context)source
@@ -1732,7 +1726,7 @@ public class PasteEdits extends PasteSupport {
 							.getOwner();
 			paste( mode, source, (SynthEntry)destination, undoable );
 			if ( !Clipboard.isSourceContext( destination.getOwner() ) ) {
-				destination = (GroupElement)destination
+				destination = (SynthNode)destination
 					.getParent().getChild( destination.getIndex() );
 				destination.copyFrom( source );
 
@@ -1761,15 +1755,15 @@ public class PasteEdits extends PasteSupport {
 							.getOwner();
 			paste( mode, source, (SynthEntry)destination, undoable );
 			if ( !Clipboard.isSourceContext( destination.getOwner() ) ) {
-				destination = (GroupElement)destination
+				destination = (SynthNode)destination
 					.getParent().getChild( destination.getIndex() );
 				// before walks forward while destination stays on the first slot, from which the
 				// affected indices are taken.
-				GroupElement before = destination;
+				SynthNode before = destination;
 				for (int i = 0; i < source.size(); i++) {
-					before.copyFrom( (GroupElement)source
+					before.copyFrom( (SynthNode)source
 						.getChild( i ) );
-					before = (GroupElement)before
+					before = (SynthNode)before
 										  .getNext();
 				}
 

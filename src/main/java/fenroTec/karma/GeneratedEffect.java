@@ -5,7 +5,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import fenroTec.model.base.DataObject;
+import fenroTec.model.program.Effect;
 import fenroTec.model.transfer.TransferData;
 
 /**
@@ -13,7 +13,7 @@ import fenroTec.model.transfer.TransferData;
  * writeData copy the block unchanged.
  */
 public final class GeneratedEffect
-    extends DataObject
+    extends Effect
 {
     private static DataFlavor flavor = new DataFlavor(TransferData.class, "Kronos Generated Effect");
 

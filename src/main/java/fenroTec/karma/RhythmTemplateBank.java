@@ -5,7 +5,7 @@ import java.awt.datatransfer.DataFlavor;
 import fenroTec.model.base.DataList;
 
 /**
- * Bank of rhythm templates with no header of its own. Its stored size is the sum of its fixed-size
+ * Bank of rhythm templates with a 24-byte header. Its stored size is the sum of its fixed-size
  * templates.
  */
 public final class RhythmTemplateBank
@@ -83,7 +83,7 @@ public final class RhythmTemplateBank
     @Override
     public final int getHeaderSize()
     {
-        return 0;
+        return 24;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class RhythmTemplateBankCollection
      * Linear search comparing enum constants by identity. Returns null when no bank has that id,
      * so callers must handle null.
      */
-    public final RhythmTemplateBank findBank(BankId bankId)
+    public final RhythmTemplateBank bankFor(BankId bankId)
     {
         for (int i = 0 ; i < getChildCount() ; i++) {
             RhythmTemplateBank rtb = (RhythmTemplateBank) getChild(i);
@@ -81,7 +81,7 @@ public class RhythmTemplateBankCollection
      * Returns the existing bank for bankId, or adds a new bank with size templates. When the bank
      * already exists, size is ignored and the bank keeps its template count.
      */
-    public final RhythmTemplateBank getOrCreateBank(BankId bankId, int size)
+    public final RhythmTemplateBank bankFor(BankId bankId, int size)
     {
         RhythmTemplateBank bank = null;
         if (!hasBank(bankId)) {
@@ -90,7 +90,7 @@ public class RhythmTemplateBankCollection
             addChild(bank);
         }
         else {
-            bank = findBank(bankId);
+            bank = bankFor(bankId);
         }
         return bank;
     }

@@ -92,8 +92,8 @@ public class ExiProgramBank
     @Override
     public final void writeExtraData(OutputStream outs) throws IOException
     {
-        // readExtraData must have run before this, since dataBlock is assigned only there.
-        outs.write(dataBlock);
+        // A bank that was not read has no block yet and writes it as zeros.
+        outs.write(dataBlock != null ? dataBlock : new byte[8192]);
 
         for (int i = 0 ; i < getChildCount() ; i++) {
             ExiProgram program = getProgram(i);
@@ -114,7 +114,7 @@ public class ExiProgramBank
         return "EXI Program Bank";
     }
 
-    private ExiProgram getProgram(int index)
+    public ExiProgram getProgram(int index)
     {
         return (ExiProgram) getChild(index);
     }

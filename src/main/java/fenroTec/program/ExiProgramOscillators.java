@@ -17,13 +17,13 @@ public class ExiProgramOscillators
      * Two EXI oscillators with one byte between them. Reading and writing both go oscillator 0,
      * then the byte, then oscillator 1.
      */
-    public final static DataFlavor flavor = new DataFlavor(ExiProgramOscillators.class, "Kronos EXI Program Oscillators");
+    public final static DataFlavor FLAVOR = new DataFlavor(ExiProgramOscillators.class, "Kronos EXI Program Oscillators");
 
     private byte offset; // 0x75
 
     public ExiProgramOscillators(SynthNode owner) {
         super(owner, 0);
-        flavors[0] = flavor;
+        flavors[0] = FLAVOR;
 
         // Both oscillators are added before initialize, and the rest of the class reaches them as
         // children 0 and 1.
@@ -80,7 +80,7 @@ public class ExiProgramOscillators
     {
         int size = 0;
         size += getOscillator(0).getSize();
-        size += offset;
+        size += 1;
         size += getOscillator(1).getSize();
         return size;
     }

@@ -62,6 +62,7 @@ public final class PerformanceNameChunk extends Chunk {
 	headerSize = readInt32(in);
 	RhythmTemplateBank bank = context.getKarma().getRhythmBanks()
 		.bankFor(type, entryCount);
+	bank.read(in);
 	for (int i = 0; i < entryCount; i++) {
 	    bank.getTemplate(i).readName(in);
 	}
@@ -85,6 +86,9 @@ public final class PerformanceNameChunk extends Chunk {
 	RhythmTemplateBank bank = context.getKarma().getRhythmBanks().bankFor(
 		type);
 	bank.write(out);
+	for (int i = 0; i < bank.size(); i++) {
+	    bank.getTemplate(i).writeName(out);
+	}
     }
 
     /**

@@ -13,12 +13,12 @@ import fenroTec.Context;
 public abstract class SysexBlock {
 
 	public SysexBlock(Context owner) {
-		owner_ = owner;
+		context = owner;
 	}
 
-	public abstract int readBody(BufferedInputStream inStream) throws IOException, FormatException;
+	public abstract int read(BufferedInputStream inStream) throws IOException, FormatException;
 
-	public abstract void writeBody(OutputStream stream) throws IOException;
+	public abstract void write(OutputStream stream) throws IOException;
 
 	public abstract int getSize();
 
@@ -99,9 +99,13 @@ public abstract class SysexBlock {
 	protected static void skipBytes(BufferedInputStream inStream, long length) throws IOException {
 		long remaining = length;
 		// skip may skip fewer bytes than asked, so it is repeated until the full length is
-		// consumed.
+		// consumed; a stream that ends first fails instead of looping.
 		while(remaining > 0) {
-			remaining -= inStream.skip(remaining);
+			long skipped = inStream.skip(remaining);
+			if(skipped <= 0) {
+				throw new java.io.EOFException("Block ends before its size");
+			}
+			remaining -= skipped;
 		}
 	}
 
@@ -129,5 +133,6 @@ public abstract class SysexBlock {
 	protected int count;
 
 	protected Vector entries = new Vector();
-	protected Context owner_;
+	protected Context context;
+	protected String tag;
 }

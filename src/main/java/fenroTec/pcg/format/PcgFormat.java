@@ -1,0 +1,165 @@
+package fenroTec.pcg.format;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import fenroTec.Context;
+import fenroTec.dump.GlobalSettingBlock;
+import fenroTec.dump.Ini1Block;
+import fenroTec.dump.Ini2Block;
+import fenroTec.dump.Ini3Block;
+import fenroTec.dump.MultiBankBlock;
+import fenroTec.io.dump.DumpBlock;
+import fenroTec.pcg.block.FormatException;
+import fenroTec.program.ProgramEntry;
+
+/**
+ * PCG files: a 32-byte header ("KORG", a product byte, a file type byte, the OS version), then
+ * blocks to the end of the file.
+ */
+public final class PcgFormat {
+
+	public static final int KRONOS = 'h';
+	public static final int OASYS = 'O';
+	public static final int PCG_FILE = 0x00;
+
+	private static byte [] readHeader(File file) throws IOException {
+		byte [] header = new byte[32];
+		try(FileInputStream in = new FileInputStream(file)) {
+			if(in.read(header) < 6) {
+				return null;
+			}
+		}
+		return new String(header, 0, 4).equals("KORG") ? header : null;
+	}
+
+	public static boolean isKronosFile(File file) throws IOException {
+		byte [] header = readHeader(file);
+		return header != null && header[4] == KRONOS && header[5] == PCG_FILE;
+	}
+
+	public static boolean isOasysFile(File file) throws IOException {
+		byte [] header = readHeader(file);
+		return header != null && header[4] == OASYS;
+	}
+
+	// a new file from a template: the global-setting mode 0, 1 or 2 gives OS 1.0, 1.5 or 3.0
+	public static Context newContext(int mode) {
+		Context context = new Context();
+		context.setVersion(mode == 0 ? 1.0 : mode == 1 ? 1.5 : 3.0);
+		context.createProgramBanks();
+		context.createGlobalSetting(1);
+		return context;
+	}
+
+	/**
+	 * Reads the file's blocks into the context. A block of an unknown tag is skipped by its size;
+	 * a file that ends inside a block fails.
+	 */
+	public static void read(File file, Context context) throws IOException, FormatException {
+		try(BufferedInputStream in = new BufferedInputStream(new FileInputStream(file))) {
+			byte [] header = new byte[32];
+			if(in.read(header) != 32) {
+				throw new EOFException(file.getName() + " has no header");
+			}
+			context.setHeader(header);
+			long position = 32;
+			while(position < file.length()) {
+				in.mark(4);
+				byte [] tag = new byte[4];
+				in.read(tag);
+				in.reset();
+				DumpBlock block;
+				switch(new String(tag)) {
+				case "INI1":
+					block = new Ini1Block(context);
+					break;
+				case "INI2":
+					block = new Ini2Block(context);
+					break;
+				case "INI3":
+					block = new Ini3Block(context);
+					break;
+				case "MBK1":
+				case "PBK1":
+					block = new MultiBankBlock(context);
+					break;
+				case "GLB1":
+					block = new GlobalSettingBlock(context);
+					break;
+				default:
+					block = new SkippedBlock(context);
+					break;
+				}
+				position += block.read(in);
+				if(position > file.length()) {
+					throw new EOFException(file.getName() + " ends inside block " + new String(tag));
+				}
+			}
+		}
+	}
+
+	public static void write(File file, Context context) throws IOException {
+		byte [] header = context.getHeader().clone();
+		header[5] = PCG_FILE;
+		try(OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+			out.write(header);
+			new Ini2Block(context).write(out);
+			if(hasUpperBanks(context)) {
+				new Ini3Block(context).write(out);
+			}
+			if(context.hasProgramBanks()) {
+				for(int i = 0; i < context.getProgramBanks().size(); i++) {
+					ProgramEntry bank = context.getProgramBankAt(i);
+					new MultiBankBlock(context, bank.getBankIdentifier()).write(out);
+				}
+			}
+			if(context.hasGlobalSetting()) {
+				new GlobalSettingBlock(context).write(out);
+			}
+		}
+	}
+
+	private static boolean hasUpperBanks(Context context) {
+		return context.hasProgramBanks() && context.getProgramBanks().getUpperBankCount() > 0
+				|| context.hasCombinations() && context.getCombinations().getUpperBankCount() > 0
+				|| context.hasWaveSequences() && context.getWaveSequences().getUpperBankCount() > 0;
+	}
+
+	// a block of a tag that is not read: its header, then its payload skipped
+	private static final class SkippedBlock extends DumpBlock {
+
+		SkippedBlock(Context context) {
+			super(context);
+		}
+
+		@Override
+		public int read(BufferedInputStream in) throws IOException {
+			tag = readTag(in);
+			payloadSize = readInt(in);
+			skip(in, 4 + (long)payloadSize);
+			return 12 + payloadSize;
+		}
+
+		@Override
+		public void write(OutputStream out) {
+			throw new UnsupportedOperationException("Skipped blocks are not written");
+		}
+
+		@Override
+		public int dataSize() {
+			return payloadSize;
+		}
+
+		@Override
+		public Object clone() {
+			return this;
+		}
+	}
+}
