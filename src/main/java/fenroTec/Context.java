@@ -45,6 +45,7 @@ public class Context extends Synth {
 				addChild(node);
 			}
 		}
+		reindex();
 	}
 
 	@Override

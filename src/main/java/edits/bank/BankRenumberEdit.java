@@ -1,0 +1,63 @@
+package edits.bank;
+
+import java.util.Vector;
+
+import common.synth.SynthNode;
+import common.undo.SynthEdit;
+import fenroTec.model.program.ProgramBankList;
+import fenroTec.program.BankIdentifier;
+import fenroTec.program.ProgramEntry;
+
+/**
+ * Gives a bank another number and moves it to the place of that number in its list; undo gives
+ * the old number back.
+ */
+public class BankRenumberEdit extends SynthEdit {
+
+	public BankRenumberEdit(ProgramEntry bank, BankIdentifier number) {
+		super("renumber Program Bank");
+		this.bank = bank;
+		this.list = bank.getParent();
+		this.before = bank.getBankIdentifier();
+		this.number = number;
+	}
+
+	@Override
+	protected void apply() {
+		move(number);
+	}
+
+	@Override
+	protected void revert() {
+		move(before);
+	}
+
+	private void move(BankIdentifier id) {
+		list.removeChild(bank);
+		bank.setBankIdentifier(id);
+		int position = 0;
+		while(position < list.size() && ((ProgramEntry)list.getChild(position)).getBankIdentifier().getValue() < id.getValue()) {
+			position++;
+		}
+		list.insertChild(position, bank);
+		list.getOwner().register(list);
+	}
+
+	/**
+	 * Gives the banks of the list, in order, the given numbers; returns the numbers they had.
+	 */
+	public static Vector renumber(ProgramBankList list, Vector numbers) {
+		Vector old = new Vector();
+		for(int i = 0; i < numbers.size() && i < list.size(); i++) {
+			old.add(list.getBankAt(i).getBankIdentifier());
+			list.getBankAt(i).setBankIdentifier((BankIdentifier)numbers.get(i));
+		}
+		list.getOwner().register(list);
+		return old;
+	}
+
+	private final ProgramEntry bank;
+	private final SynthNode list;
+	private final BankIdentifier before;
+	private final BankIdentifier number;
+}

@@ -1,0 +1,33 @@
+package fenroTec.selection;
+
+import common.synth.SynthEntry;
+import common.synth.SynthList;
+import common.synth.SynthNode;
+import java.awt.datatransfer.DataFlavor;
+import java.util.List;
+
+/**
+ * Several set lists selected together, to copy or paste as one.
+ */
+public class ReferenceBankSelection
+    extends SynthList
+{
+    public static final DataFlavor FLAVOR = new DataFlavor(ReferenceBankSelection.class, "Kronos ReferenceBankSelection");
+
+    public ReferenceBankSelection()
+    {
+        flavors[0] = FLAVOR;
+    }
+
+    public ReferenceBankSelection(SynthNode parent, List<? extends SynthEntry> entries)
+    {
+        super(parent, entries);
+        flavors[0] = FLAVOR;
+    }
+
+    @Override
+    public String getTypeName()
+    {
+        return "Set Lists";
+    }
+}

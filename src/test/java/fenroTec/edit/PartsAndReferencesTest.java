@@ -1,0 +1,197 @@
+package fenroTec.edit;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import common.Clipboard;
+import common.synth.Features;
+import common.synth.SynthEntry;
+import common.undo.GroupEdit;
+import common.undo.UndoHistory;
+import fenroTec.Context;
+import fenroTec.data.combi.CombiIdentifier;
+import fenroTec.karma.GeneratedEffect;
+import fenroTec.karma.UnitId;
+import fenroTec.model.base.DataObject;
+import fenroTec.model.base.SampleZone;
+import fenroTec.model.combi.BankType;
+import fenroTec.model.combi.Combi;
+import fenroTec.model.combi.CombiPart;
+import fenroTec.model.library.LibraryBank;
+import fenroTec.model.program.Program;
+import fenroTec.model.program.ProgramPart;
+import fenroTec.model.reference.ReferenceBank;
+import fenroTec.pcg.format.PcgFormat;
+import fenroTec.program.BankIdentifier;
+import fenroTec.program.ExiProgramOscillators;
+import fenroTec.program.Hd1Oscillator;
+import fenroTec.program.Hd1OscillatorList;
+import fenroTec.program.Hd1Program;
+import fenroTec.program.ProgramEntry;
+import fenroTec.selection.GroupSelection;
+import fenroTec.selection.LevelSelection;
+import fenroTec.selection.PartSelection;
+
+// issue 7: program parts, zones, effects, Combis and set lists through PasteEdits as the tree calls it
+public class PartsAndReferencesTest {
+
+	Context a = PcgFormat.newContext(2), b = PcgFormat.newContext(2);
+	ProgramEntry hd = a.getProgramBanks().addBank(BankIdentifier.I_B, 5);
+	ProgramEntry exi = a.getProgramBanks().addMultiBank(BankIdentifier.U_A, 5);
+	ProgramEntry exiB = b.getProgramBanks().addMultiBank(BankIdentifier.U_A, 5);
+	UndoHistory history = new UndoHistory();
+
+	public PartsAndReferencesTest() {
+		hd.getProgram(4).setName("Piano");
+		exi.getProgram(2).setName("Lead");
+	}
+
+	private static byte [] data(SynthEntry entry) {
+		return ((DataObject)entry).getData();
+	}
+
+	private static Hd1OscillatorList oscillators(ProgramEntry bank, int program) {
+		return ((Hd1Program)bank.getProgram(program)).getOscillators();
+	}
+
+	@Test
+	public void exiOscillatorsPaste() {
+		ExiProgramOscillators source = (ExiProgramOscillators)exi.getProgram(2).getChild(0);
+		data(source.getChild(0))[0] = 7;
+		Clipboard.copy(source, a);
+		assertTrue(PasteEdits.isCopyableSetting(exi.getProgram(5).getChild(0)));
+		PasteEdits.pasteSetting(a, 1, Clipboard.getTransferable(), (ExiProgramOscillators)exi.getProgram(5).getChild(0),
+				history.getSupport());
+		assertEquals(7, data(exi.getProgram(5).getChild(0).getChild(0))[0]);
+		Clipboard.copy(new PartSelection(source, Arrays.asList(source.getChildren())), a);
+		ProgramPart first = (ProgramPart)exiB.getProgram(0).getChild(0).getChild(0);
+		assertTrue(PasteEdits.canPasteEntry(b, first, 1));
+		assertFalse(PasteEdits.canPasteEntry(b, first.getNext(), 1));
+		PasteEdits.pasteEntry(b, 1, Clipboard.getTransferable(), first, history.getSupport());
+		assertEquals(7, data(exiB.getProgram(0).getChild(0).getChild(0))[0]);
+		history.undo();
+		assertEquals(0, data(exiB.getProgram(0).getChild(0).getChild(0))[0]);
+	}
+
+	@Test
+	public void hd1OscillatorListsOscillatorsAndZonesPaste() {
+		Hd1Oscillator source = oscillators(hd, 4).getOscillator(0);
+		data(source)[0] = 3;
+		source.getZone(0).setSampleNumber(9);
+		ProgramEntry hdB = b.getProgramBanks().addBank(BankIdentifier.I_A, 5);
+		Clipboard.copy(oscillators(hd, 4), a);
+		PasteEdits.pasteCurve(b, 1, Clipboard.getTransferable(), oscillators(hdB, 1), history.getSupport());
+		assertEquals(3, data(oscillators(hdB, 1).getOscillator(0))[0]);
+		Clipboard.copy(new LevelSelection(oscillators(hd, 4), Arrays.asList(source)), a);
+		assertTrue(PasteEdits.canPasteLevel(a, oscillators(hd, 0).getOscillator(1), 1));
+		PasteEdits.pasteLevel(a, 1, Clipboard.getTransferable(), oscillators(hd, 0).getOscillator(1), history.getSupport());
+		assertEquals(9, oscillators(hd, 0).getOscillator(1).getZone(0).getSampleNumber());
+		Clipboard.copy(new GroupSelection(source, Arrays.asList(source.getZone(0), source.getZone(1))), a);
+		assertFalse(PasteEdits.canPasteGroup(b, oscillators(hdB, 0).getOscillator(0).getZone(7), 1));
+		PasteEdits.pasteGroup(b, 1, Clipboard.getTransferable(), oscillators(hdB, 0).getOscillator(0).getZone(6),
+				history.getSupport());
+		assertEquals(9, oscillators(hdB, 0).getOscillator(0).getZone(6).getSampleNumber());
+	}
+
+	@Test
+	public void sourceAndLibraryItemsSetTheSampleNumber() {
+		SampleZone zone = oscillators(hd, 0).getOscillator(0).getZone(2);
+		Clipboard.copy(a.getSourceBank().getChild(5), a);
+		PasteEdits.pasteGroup(a, 1, Clipboard.getTransferable(), zone, history.getSupport());
+		assertEquals(5, zone.getSampleNumber());
+		Clipboard.copy(new LibraryBank().getChild(3), a);
+		PasteEdits.pasteGroup(a, 1, Clipboard.getTransferable(), zone, history.getSupport());
+		assertEquals(131, zone.getSampleNumber());
+		history.undo();
+		assertEquals(5, zone.getSampleNumber());
+	}
+
+	@Test
+	public void generatedEffectsPaste() {
+		GeneratedEffect source = a.getKarma().getEffectBank().entryFor(UnitId.U_A, 4).getEntry(1);
+		source.setName("Groove");
+		Clipboard.copy(source, a);
+		GeneratedEffect target = b.getKarma().getEffectBank().entryFor(UnitId.U_A, 4).getEntry(2);
+		assertTrue(PasteEdits.isLevelEntry(target));
+		PasteEdits.pasteEffect(b, 1, Clipboard.getTransferable(), target, history.getSupport());
+		assertEquals("Groove", b.getKarma().getEffectBank().entryFor(UnitId.U_A).getEntry(2).getName());
+	}
+
+	// the tree's paste of a Combi or a set list from another window
+	private void pasteReferences(SynthEntry destination) {
+		SynthEntry source = Clipboard.getContent();
+		Clipboard.prepare(destination, b);
+		GroupEdit undoable = new GroupEdit(PasteSupport.getActionName(1) + source.getLabel());
+		PasteSupport.paste(1, source, destination, undoable);
+		boolean [][] affected = PasteSupport.createAffectedMatrix(128, 128, false);
+		if(source instanceof ReferenceBank) {
+			Arrays.fill(affected[destination.getIndex()], true);
+		} else {
+			affected[destination.getParent().getIndex()][destination.getIndex()] = true;
+		}
+		ReferenceCopier.copy(undoable, a, b, source, affected, null);
+		undoable.end();
+		history.getSupport().postEdit(undoable);
+	}
+
+	private Program programAt(int number) {
+		return b.getProgramBank(BankIdentifier.fromOrdinal(number >> 7)).getProgram(number & 0x7f);
+	}
+
+	// set list 000 of a plays Piano (HD-1) and Lead (EXi)
+	private ReferenceBank setList() {
+		a.createSetLists();
+		b.createSetLists();
+		ReferenceBank list = a.getSetLists().getBank(0);
+		list.getReference(0).setKind(1);
+		list.getReference(0).setReferenceIndex(hd.getOffset() + 4);
+		list.getReference(1).setKind(1);
+		list.getReference(1).setReferenceIndex(exi.getOffset() + 2);
+		return list;
+	}
+
+	@Test
+	public void setListsBringTheirPrograms() {
+		Clipboard.copy(setList(), a);
+		pasteReferences(b.getSetLists().getBank(3));
+		ReferenceBank pasted = b.getSetLists().getBank(3);
+		assertEquals("Piano", programAt(pasted.getReference(0).getReferenceIndex()).getName());
+		assertTrue(programAt(pasted.getReference(0).getReferenceIndex()) instanceof Hd1Program);
+		assertEquals(exiB.getOffset(), pasted.getReference(1).getReferenceIndex());
+		assertEquals("Lead", exiB.getProgram(0).getName());
+		history.undo();
+		assertEquals("Init EXi Program", exiB.getProgram(0).getName());
+		assertEquals(0, b.getSetLists().getBank(3).getReference(1).getKind());
+	}
+
+	@Test
+	public void combisBringTheirPrograms() {
+		a.createCombinations();
+		b.createCombinations();
+		a.getCombinations().addBank(CombiIdentifier.I_A, 0);
+		b.getCombinations().addBank(CombiIdentifier.I_A, 0);
+		CombiPart part = ((Combi)a.getCombiBankAt(0).getChild(0)).getParts().getPart(2);
+		part.setBankType(BankType.INT);
+		part.setReferenceIndex(exi.getOffset() + 2);
+		Clipboard.copy(a.getCombiBankAt(0).getChild(0), a);
+		pasteReferences(b.getCombiBankAt(0).getChild(5));
+		CombiPart pasted = ((Combi)b.getCombiBankAt(0).getChild(5)).getParts().getPart(2);
+		assertEquals("Lead", programAt(pasted.getReferenceIndex()).getName());
+	}
+
+	@Test
+	public void withTheFeatureOffNoProgramIsCopied() {
+		Features.copyProgramReferences = false;
+		try {
+			Clipboard.copy(setList(), a);
+			pasteReferences(b.getSetLists().getBank(0));
+		} finally {
+			Features.copyProgramReferences = true;
+		}
+		assertEquals(exi.getOffset() + 2, b.getSetLists().getBank(0).getReference(1).getReferenceIndex());
+		assertEquals("Init EXi Program", exiB.getProgram(0).getName());
+	}
+}
