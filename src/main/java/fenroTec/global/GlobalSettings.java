@@ -2,13 +2,18 @@ package fenroTec.global;
 
 import java.awt.datatransfer.DataFlavor;
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Vector;
 
+import common.LibrarianFrame;
 import common.synth.Synth;
+import fenroTec.Context;
 import fenroTec.model.base.SynthData;
 import fenroTec.model.base.SynthDataBlock;
+import fenroTec.pcg.block.FormatException;
+import fenroTec.pcg.format.PcgFormat;
 
 /**
  * <p>Represents the Kronos global settings.</p>
@@ -26,6 +31,18 @@ public class GlobalSettings extends SynthDataBlock
 		name = new String("Global Settings");
 		initForMode (mode);
 		finishInit();
+	}
+
+	/**
+	 * Makes the global setting of a PCG file the one that new files copy; a null file reads nothing.
+	 */
+	public static void load (File file) throws IOException, FormatException
+	{
+		if (file == null)
+			return;
+		Context ctx = new Context();
+		PcgFormat.read (file, ctx);
+		LibrarianFrame.sharedSettings = ctx.getGlobalSetting();
 	}
 
 	@Override
