@@ -25,7 +25,7 @@ public abstract class EditorFrame extends JInternalFrame {
 		this.desktop = desktop;
 		this.windowMenu = windowMenu;
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		history.setChangeListener(e -> owner.editMenu.refresh());
+		history.addChangeListener(e -> owner.editMenu.refresh());
 		menuItem.addActionListener(e -> select());
 		addInternalFrameListener(new InternalFrameAdapter() {
 			@Override

@@ -1,5 +1,7 @@
 package common.undo;
 
+import java.util.Vector;
+
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.undo.UndoManager;
@@ -21,8 +23,8 @@ public class UndoHistory extends UndoManager {
 		return support;
 	}
 
-	public void setChangeListener(ChangeListener listener) {
-		this.listener = listener;
+	public void addChangeListener(ChangeListener listener) {
+		listeners.add(listener);
 	}
 
 	@Override
@@ -50,11 +52,11 @@ public class UndoHistory extends UndoManager {
 	}
 
 	private void changed() {
-		if(listener != null) {
+		for(ChangeListener listener : listeners) {
 			listener.stateChanged(new ChangeEvent(this));
 		}
 	}
 
 	private final UndoableEditSupport support = new UndoableEditSupport(this);
-	private ChangeListener listener;
+	private final Vector<ChangeListener> listeners = new Vector<ChangeListener>();
 }
