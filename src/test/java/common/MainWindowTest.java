@@ -28,7 +28,9 @@ import javax.swing.JTabbedPane;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import common.synth.SynthPreferences;
 import fenroTec.Context;
@@ -44,6 +46,9 @@ public class MainWindowTest {
 	}
 
 	FenroTec frame;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Before
 	public void clearPreferences() throws Exception {
@@ -121,7 +126,7 @@ public class MainWindowTest {
 
 	@Test
 	public void startShowsMenusAndTips() throws Exception {
-		File pcg = File.createTempFile("global", ".pcg");
+		File pcg = tmp.newFile("global.pcg");
 		PcgFormat.write(pcg, PcgFormat.newContext(1));
 		SynthPreferences.globalSettingsFile = pcg;
 		SynthPreferences.tipsShowAtStartup = true;
@@ -138,7 +143,7 @@ public class MainWindowTest {
 
 	@Test
 	public void failedGlobalSettingsLoadIsLoggedAndWindowOpens() throws Exception {
-		File bad = File.createTempFile("bad", ".pcg");
+		File bad = tmp.newFile("bad.pcg");
 		Files.write(bad.toPath(), "not a PCG file".getBytes());
 		SynthPreferences.globalSettingsFile = bad;
 		SynthPreferences.save();

@@ -24,7 +24,9 @@ import javax.swing.tree.TreeModel;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import common.synth.SynthPreferences;
 import fenroTec.Context;
@@ -43,6 +45,9 @@ public class PcgWindowTest {
 	}
 
 	FenroTec frame;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Before
 	public void start() throws Exception {
@@ -113,7 +118,7 @@ public class PcgWindowTest {
 		EventQueue.invokeAndWait(find(selected().getContentPane(), KronosTree.class, null)::refresh);
 		List<String> shown = shown(selected());
 		assertTrue(shown.containsAll(Arrays.asList("I-B (HD-1)", "127 : Pad", "U-A (EXI)", "005 : Lead")));
-		File saved = new File(Files.createTempDirectory("pcg").toFile(), "saved.pcg");
+		File saved = tmp.newFile("saved.pcg");
 		menu("Save As\u2026", saved);
 		assertEquals(saved, selected().getFile());
 
@@ -129,7 +134,7 @@ public class PcgWindowTest {
 
 	@Test(timeout = 60000)
 	public void refusedFilesOpenNoWindow() throws Exception {
-		File dir = Files.createTempDirectory("refused").toFile();
+		File dir = tmp.getRoot();
 		File oasys = new File(dir, "oasys.pcg");
 		Files.write(oasys.toPath(), new byte [] {'K', 'O', 'R', 'G', PcgFormat.OASYS, 0, 1, 0});
 		menu("Open\u2026", oasys);
