@@ -1,10 +1,7 @@
 package edits.bank;
 
-import java.util.Vector;
-
 import common.synth.SynthNode;
 import common.undo.SynthEdit;
-import fenroTec.model.program.ProgramBankList;
 import fenroTec.program.BankIdentifier;
 import fenroTec.program.ProgramEntry;
 
@@ -41,19 +38,6 @@ public class BankRenumberEdit extends SynthEdit {
 		}
 		list.insertChild(position, bank);
 		list.getOwner().register(list);
-	}
-
-	/**
-	 * Gives the banks of the list, in order, the given numbers; returns the numbers they had.
-	 */
-	public static Vector renumber(ProgramBankList list, Vector numbers) {
-		Vector old = new Vector();
-		for(int i = 0; i < numbers.size() && i < list.size(); i++) {
-			old.add(list.getBankAt(i).getBankIdentifier());
-			list.getBankAt(i).setBankIdentifier((BankIdentifier)numbers.get(i));
-		}
-		list.getOwner().register(list);
-		return old;
 	}
 
 	private final ProgramEntry bank;

@@ -3,22 +3,18 @@ package edits.reference;
 import java.util.Vector;
 
 import common.ProgressMonitor;
-import edits.bank.BankRenumberEdit;
 import fenroTec.model.program.ProgramBankList;
 import fenroTec.model.reference.ReferenceBankList;
 
 /**
  * After banks moved in the list: set-list slots follow their programs' banks (indices maps old
- * bank ordinals to new ones, -1 where a bank stays), and each place in the list takes the number
- * it had before the move (drag).
+ * bank ordinals to new ones, -1 where a bank stays).
  */
 public class ReferenceBankMoveEdit extends ReferenceRenumberEdit {
 
 	public ReferenceBankMoveEdit(ReferenceBankList lists, ProgramBankList bank, Vector drag, int [] indices, String name,
 			ProgressMonitor pm) {
 		super(lists, indices, name);
-		this.bank = bank;
-		this.drag = drag;
 	}
 
 	@Override
@@ -26,20 +22,4 @@ public class ReferenceBankMoveEdit extends ReferenceRenumberEdit {
 		int to = super.map(number >> 7);
 		return to == -1 ? -1 : to << 7 | number & 0x7f;
 	}
-
-	@Override
-	protected void apply() {
-		super.apply();
-		before = BankRenumberEdit.renumber(bank, drag);
-	}
-
-	@Override
-	protected void revert() {
-		BankRenumberEdit.renumber(bank, before);
-		super.revert();
-	}
-
-	private final ProgramBankList bank;
-	private final Vector drag;
-	private Vector before;
 }

@@ -20,6 +20,7 @@ import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoableEditSupport;
 
 import edits.bank.BankCopyEdit;
+import edits.bank.BankOrderEdit;
 import edits.bank.LibraryAssignEdit;
 import edits.bank.SourceAssignEdit;
 import edits.combi.CombiBankMoveEdit;
@@ -816,6 +817,10 @@ public class PasteEdits extends PasteSupport {
 			edit.redo();
 			undoable.addEdit( edit );
 		}
+		// the moved banks take the numbers of the places they moved to
+		BankOrderEdit order = new BankOrderEdit( bank, drag );
+		order.redo();
+		undoable.addEdit( order );
 	}
 
 	/**

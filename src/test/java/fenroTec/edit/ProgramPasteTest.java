@@ -134,6 +134,17 @@ public class ProgramPasteTest {
 	}
 
 	@Test
+	public void bankCutMovesItsProgramsInAWindowWithoutReferences() {
+		ProgramEntry uc = b.getProgramBanks().addMultiBank(BankIdentifier.U_C, 4);
+		other.getProgram(3).setName("Bass");
+		Clipboard.cut(other, b);
+		PasteEdits.pasteProgram(b, 2, Clipboard.getTransferable(), uc, history.getSupport(), null);
+		assertEquals("Bass", b.getProgramBank(BankIdentifier.U_C).getProgram(3).getName());
+		assertEquals("Init EXi Program", b.getProgramBank(BankIdentifier.U_A).getProgram(3).getName());
+		assertEquals(BankIdentifier.U_A, b.getProgramBankAt(0).getBankIdentifier());
+	}
+
+	@Test
 	public void bankMenusAndRenumber() {
 		JPopupMenu menu = new JPopupMenu();
 		AbstractAction listener = new AbstractAction() {
