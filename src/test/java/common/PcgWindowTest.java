@@ -35,6 +35,7 @@ import fenroTec.model.program.ProgramBankList;
 import fenroTec.model.program.ProgramType;
 import fenroTec.pcg.format.PcgFormat;
 import fenroTec.program.BankIdentifier;
+import fenroTec.program.ProgramEntry;
 import fenroTec.ui.KronosTree;
 
 // PCG and synthesizer windows opened from the main window's menus, under Xvfb.
@@ -168,6 +169,39 @@ public class PcgWindowTest {
 		}
 		assertTrue(logged.stream().anyMatch(record -> record.getThrown() != null));
 		assertEquals(0, frame.desktop.getAllFrames().length);
+	}
+
+	// Edit menu item n (Undo, Redo, -, Cut, Copy, Paste) on the selected window's tree
+	void edit(int n) throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			frame.editMenu.refresh();
+			frame.editMenu.getItem(n).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {});
+	}
+
+	@Test(timeout = 60000)
+	public void treeCopyPasteAndUndoThroughTheEditMenu() throws Exception {
+		menu("New", null);
+		press(dialog(), "OK");
+		Context context = (Context)selected().getContext();
+		ProgramEntry bank = context.getProgramBanks().createBank(BankIdentifier.U_A, ProgramType.EXI);
+		bank.getProgram(0).setName("Lead");
+		KronosTree tree = find(selected().getContentPane(), KronosTree.class, null);
+		EventQueue.invokeAndWait(() -> {
+			tree.refresh();
+			tree.expandRow(0);
+			tree.expandRow(1);
+			tree.setSelectionRow(2);
+		});
+		edit(4);
+		EventQueue.invokeAndWait(() -> tree.setSelectionRow(3));
+		edit(5);
+		assertEquals("Lead", bank.getProgram(1).getName());
+		assertEquals("Undo Paste Program Lead", frame.editMenu.getItem(0).getText());
+		edit(0);
+		assertEquals("Init EXi Program", bank.getProgram(1).getName());
+		assertEquals("001 : Init EXi Program", tree.getPathForRow(3).getLastPathComponent().toString());
 	}
 
 	@Test(timeout = 60000)
