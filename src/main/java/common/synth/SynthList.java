@@ -52,6 +52,7 @@ public abstract class SynthList extends SynthNode {
 		return children.size() + " " + getTypeName();
 	}
 
+	// a selection names entries and is not copied itself
 	@Override
 	public Object clone() {
 		return this;
