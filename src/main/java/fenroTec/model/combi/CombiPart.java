@@ -1,16 +1,15 @@
 package fenroTec.model.combi;
 
 import common.synth.SynthNode;
+import fenroTec.model.base.ProgramNumber;
 
 /**
- * One part of a Combi. An INT part plays the program numbered bankIndex << 7 | programIndex.
+ * One part of a Combi. An INT part plays the program of its number.
  */
 public class CombiPart
-    extends SynthNode
+    extends ProgramNumber
 {
     private BankType bankType = BankType.OFF;
-    private int bankIndex;
-    private int programIndex;
 
     public CombiPart(SynthNode owner, int index)
     {
@@ -28,10 +27,8 @@ public class CombiPart
     @Override
     protected void copyData(SynthNode source)
     {
-        CombiPart other = (CombiPart) source;
-        bankType = other.bankType;
-        bankIndex = other.bankIndex;
-        programIndex = other.programIndex;
+        super.copyData(source);
+        bankType = ((CombiPart) source).bankType;
     }
 
     public final BankType getBankType()
@@ -44,28 +41,6 @@ public class CombiPart
         this.bankType = bankType;
     }
 
-    public final int getBankIndex()
-    {
-        return bankIndex;
-    }
-
-    public final int getProgramIndex()
-    {
-        return programIndex;
-    }
-
-    // the number of the program the part plays
-    public final int getReferenceIndex()
-    {
-        return bankIndex << 7 | programIndex;
-    }
-
-    public final void setReferenceIndex(int number)
-    {
-        bankIndex = number >> 7;
-        programIndex = number & 0x7f;
-    }
-
     @Override
     public String getTypeName()
     {
@@ -75,7 +50,6 @@ public class CombiPart
     @Override
     public String toString()
     {
-        return "Part " + (index + 1) + " : " + (bankType == BankType.INT
-            ? fenroTec.program.BankIdentifier.fromOrdinal(bankIndex) + " " + String.format("%03d", programIndex) : "Off");
+        return "Part " + (index + 1) + " : " + (bankType == BankType.INT ? getProgramLabel() : "Off");
     }
 }

@@ -1,18 +1,15 @@
 package fenroTec.model.reference;
 
 import common.synth.SynthNode;
-import fenroTec.program.BankIdentifier;
+import fenroTec.model.base.ProgramNumber;
 
 /**
- * One slot of a set list. A slot of kind 1 plays the program numbered
- * bankIndex << 7 | programIndex; kind 0 is empty.
+ * One slot of a set list. A slot of kind 1 plays the program of its number; kind 0 is empty.
  */
 public class ProgramReference
-    extends SynthNode
+    extends ProgramNumber
 {
     private int kind;
-    private int bankIndex;
-    private int programIndex;
 
     public ProgramReference(SynthNode owner, int index)
     {
@@ -30,10 +27,8 @@ public class ProgramReference
     @Override
     protected void copyData(SynthNode source)
     {
-        ProgramReference other = (ProgramReference) source;
-        kind = other.kind;
-        bankIndex = other.bankIndex;
-        programIndex = other.programIndex;
+        super.copyData(source);
+        kind = ((ProgramReference) source).kind;
     }
 
     public final int getKind()
@@ -46,28 +41,6 @@ public class ProgramReference
         this.kind = kind;
     }
 
-    public final int getBankIndex()
-    {
-        return bankIndex;
-    }
-
-    public final int getProgramIndex()
-    {
-        return programIndex;
-    }
-
-    // the number of the program the slot plays
-    public final int getReferenceIndex()
-    {
-        return bankIndex << 7 | programIndex;
-    }
-
-    public final void setReferenceIndex(int number)
-    {
-        bankIndex = number >> 7;
-        programIndex = number & 0x7f;
-    }
-
     @Override
     public String getTypeName()
     {
@@ -77,7 +50,6 @@ public class ProgramReference
     @Override
     public String toString()
     {
-        return String.format("%03d", index) + " : " + (kind == 1
-            ? BankIdentifier.fromOrdinal(bankIndex) + " " + String.format("%03d", programIndex) : "Empty");
+        return String.format("%03d", index) + " : " + (kind == 1 ? getProgramLabel() : "Empty");
     }
 }
