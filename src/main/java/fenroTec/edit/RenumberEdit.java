@@ -1,0 +1,53 @@
+package fenroTec.edit;
+
+import java.util.Vector;
+
+import common.synth.SynthNode;
+import common.undo.SynthEdit;
+import fenroTec.model.base.ProgramNumber;
+
+/**
+ * Gives entries that play a program the program's new number: indices maps old program numbers to
+ * new ones, -1 where a number stays. Undo gives back the old numbers.
+ */
+public abstract class RenumberEdit extends SynthEdit {
+
+	protected RenumberEdit(SynthNode list, int [] indices, String title) {
+		super(title);
+		this.list = list;
+		this.indices = indices;
+	}
+
+	// the new number of a program, or -1
+	protected int map(int number) {
+		return indices[number];
+	}
+
+	protected final void renumber(ProgramNumber entry) {
+		int number = map(entry.getReferenceIndex());
+		if(number != -1) {
+			entries.add(entry);
+			numbers.add(entry.getReferenceIndex());
+			entry.setReferenceIndex(number);
+		}
+	}
+
+	// clears what an earlier apply recorded
+	protected final void start() {
+		entries.clear();
+		numbers.clear();
+	}
+
+	@Override
+	protected void revert() {
+		for(int k = 0; k < entries.size(); k++) {
+			entries.get(k).setReferenceIndex(numbers.get(k));
+		}
+		list.getOwner().register(list);
+	}
+
+	protected final SynthNode list;
+	private final int [] indices;
+	private final Vector<ProgramNumber> entries = new Vector<ProgramNumber>();
+	private final Vector<Integer> numbers = new Vector<Integer>();
+}
