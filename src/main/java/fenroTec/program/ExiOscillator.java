@@ -43,9 +43,6 @@ public class ExiOscillator
     @Override
     public final boolean adaptToVersion(double osVersion, double kosVersion)
     {
-        int version = kosVersion < 2.0 ? 4 : 5;
-        boolean modified = version != formatVersion;
-        formatVersion = version;
-        return modified;
+        return adaptFormat(kosVersion);
     }
 }

@@ -105,6 +105,15 @@ public abstract class DataObject
         return data;
     }
 
+    // the format of the OS version, 4 before Kronos OS 2.0 and 5 from 2.0 on; true when it changes
+    protected final boolean adaptFormat(double kosVersion)
+    {
+        int version = kosVersion < 2.0 ? 4 : 5;
+        boolean modified = version != formatVersion;
+        formatVersion = version;
+        return modified;
+    }
+
     public String getIndexLabel()
     {
         return String.format("U%03d", index);

@@ -132,9 +132,7 @@ public abstract class Program
     @Override
     public boolean adaptToVersion(double osVersion, double kosVersion)
     {
-        int version = kosVersion < 2.0 ? 4 : 5;
-        boolean modified = version != formatVersion;
-        formatVersion = version;
+        boolean modified = adaptFormat(kosVersion);
         for (SynthNode child : children) {
             modified |= ((DataObject) child).adaptToVersion(osVersion, kosVersion);
         }
