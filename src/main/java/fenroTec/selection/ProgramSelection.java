@@ -41,7 +41,7 @@ public class ProgramSelection
     public final int indexOfKey(String key)
     {
         for (int i = 0 ; i < size() ; i++) {
-            if (((Program) getChild(i)).getKey().equals(key)) {
+            if (((Program) getChild(i)).hasKey(key)) {
                 return i;
             }
         }

@@ -80,6 +80,12 @@ public abstract class Program
         return getName() + ":" + crc.getValue();
     }
 
+    // compares the cheap name before the content
+    public final boolean hasKey(String key)
+    {
+        return key.startsWith(getName() + ":") && getKey().equals(key);
+    }
+
     public final Vector<Attachment> getAttachments()
     {
         return attachments;

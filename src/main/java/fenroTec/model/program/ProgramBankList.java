@@ -160,7 +160,7 @@ public class ProgramBankList
     {
         for (SynthNode bank : children) {
             for (SynthNode program : bank.getChildren()) {
-                if (((Program) program).getKey().equals(key)) {
+                if (((Program) program).hasKey(key)) {
                     return (Program) program;
                 }
             }
