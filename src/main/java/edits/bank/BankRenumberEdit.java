@@ -1,7 +1,7 @@
 package edits.bank;
 
-import common.synth.SynthNode;
 import common.undo.SynthEdit;
+import fenroTec.model.program.ProgramBankList;
 import fenroTec.program.BankIdentifier;
 import fenroTec.program.ProgramEntry;
 
@@ -14,7 +14,7 @@ public class BankRenumberEdit extends SynthEdit {
 	public BankRenumberEdit(ProgramEntry bank, BankIdentifier number) {
 		super("renumber Program Bank");
 		this.bank = bank;
-		this.list = bank.getParent();
+		this.list = (ProgramBankList)bank.getParent();
 		this.before = bank.getBankIdentifier();
 		this.number = number;
 	}
@@ -32,16 +32,12 @@ public class BankRenumberEdit extends SynthEdit {
 	private void move(BankIdentifier id) {
 		list.removeChild(bank);
 		bank.setBankIdentifier(id);
-		int position = 0;
-		while(position < list.size() && ((ProgramEntry)list.getChild(position)).getBankIdentifier().getValue() < id.getValue()) {
-			position++;
-		}
-		list.insertChild(position, bank);
+		list.insertChild(list.positionFor(bank), bank);
 		list.getOwner().register(list);
 	}
 
 	private final ProgramEntry bank;
-	private final SynthNode list;
+	private final ProgramBankList list;
 	private final BankIdentifier before;
 	private final BankIdentifier number;
 }

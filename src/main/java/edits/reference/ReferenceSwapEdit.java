@@ -16,8 +16,7 @@ public class ReferenceSwapEdit extends ReferenceRenumberEdit {
 
 	@Override
 	protected int map(int number) {
-		int bank = number >> 7;
-		return bank == first ? second << 7 | number & 0x7f : bank == second ? first << 7 | number & 0x7f : -1;
+		return swap(number, first, second);
 	}
 
 	private final int first;

@@ -23,6 +23,12 @@ public abstract class RenumberEdit extends SynthEdit {
 		return indices[number];
 	}
 
+	// a program of bank first as the same program of bank second, and back; -1 for other banks
+	protected static int swap(int number, int first, int second) {
+		int bank = number >> 7;
+		return bank == first ? second << 7 | number & 0x7f : bank == second ? first << 7 | number & 0x7f : -1;
+	}
+
 	protected final void renumber(ProgramNumber entry) {
 		int number = map(entry.getReferenceIndex());
 		if(number != -1) {

@@ -50,11 +50,7 @@ public class BankMenuAction extends SynthAction {
 			ProgramEntry bank = "EXi Program Bank".equals(item.getClientProperty("Item"))
 					? new ExiProgramBank(list, 0, number, version) : new Hd1ProgramBank(list, 0, number, version);
 			List<SynthNode> after = new ArrayList<SynthNode>(Arrays.asList(list.getChildren()));
-			int position = 0;
-			while(position < after.size() && ((ProgramEntry)after.get(position)).getBankIdentifier().compareTo(number) < 0) {
-				position++;
-			}
-			after.add(position, bank);
+			after.add(list.positionFor(bank), bank);
 			undoable = new GroupEdit("Add " + bank.getLabel());
 			ChildrenEdit edit = new ChildrenEdit(list, after.toArray(new SynthNode[after.size()]), undoable.getPresentationName());
 			edit.redo();

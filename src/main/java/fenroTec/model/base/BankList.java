@@ -36,14 +36,19 @@ public abstract class BankList
         return getChildCount() - getLowerBankCount();
     }
 
-    // inserts the bank at the place of its number
-    protected final void insertBank(SynthNode bank)
+    // the place of the bank's number among the banks of the list
+    public final int positionFor(SynthNode bank)
     {
         int position = 0;
         while (position < getChildCount() && valueOf(getChild(position)) < valueOf(bank)) {
             position++;
         }
-        insertChild(position, bank);
+        return position;
+    }
+
+    protected final void insertBank(SynthNode bank)
+    {
+        insertChild(positionFor(bank), bank);
     }
 
     @Override
