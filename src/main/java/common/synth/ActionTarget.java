@@ -5,23 +5,17 @@ import java.util.List;
 import javax.swing.tree.TreePath;
 
 /**
- * What an action works on: the paths selected when it ran, their entries in tree order, and the
- * tree.
+ * What an action works on: the entries selected when it ran, in tree order, and the tree.
  */
 public class ActionTarget {
 
 	public ActionTarget(SynthTree tree, TreePath [] paths) {
 		this.tree = tree;
-		this.paths = paths;
 		entries = tree.entriesOf(paths);
 	}
 
 	public SynthTree getTree() {
 		return tree;
-	}
-
-	public TreePath [] getPaths() {
-		return paths;
 	}
 
 	public List<SynthEntry> getEntries() {
@@ -34,6 +28,5 @@ public class ActionTarget {
 	}
 
 	private final SynthTree tree;
-	private final TreePath [] paths;
 	private final List<SynthEntry> entries;
 }

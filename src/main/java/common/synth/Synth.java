@@ -29,10 +29,6 @@ public abstract class Synth extends SynthNode {
 		listeners.add(listener);
 	}
 
-	public void removeChangeListener(ChangeListener listener) {
-		listeners.remove(listener);
-	}
-
 	// announces a node that was added to or changed in the tree
 	public void register(SynthNode node) {
 		ChangeEvent event = new ChangeEvent(node);

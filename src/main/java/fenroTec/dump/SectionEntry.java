@@ -12,14 +12,14 @@ public final class SectionEntry {
 		this(block, new byte[64]);
 	}
 
-	public SectionEntry(SectionBlock block, byte [] buffer) {
+	public SectionEntry(SectionBlock block, byte[] buffer) {
 		this.buffer = ByteBuffer.wrap(buffer.clone());
 	}
 
 	public void init(String tag, String name, int bankId, int entryCount, int entrySize, int version) {
 		buffer.put(0, tag.getBytes(), 0, 4);
-		byte [] text = new byte[24];
-		byte [] chars = name.getBytes();
+		byte[] text = new byte[24];
+		byte[] chars = name.getBytes();
 		System.arraycopy(chars, 0, text, 0, Math.min(chars.length, 24));
 		buffer.put(4, text);
 		buffer.putInt(28, bankId);
@@ -61,7 +61,7 @@ public final class SectionEntry {
 		return buffer.capacity();
 	}
 
-	public byte [] toBytes() {
+	public byte[] toBytes() {
 		return buffer.array();
 	}
 

@@ -12,29 +12,29 @@ import fenroTec.model.base.ProgramNumber;
  */
 public abstract class RenumberEdit extends SynthEdit {
 
-	protected RenumberEdit(SynthNode list, int [] indices, String title) {
-		super(title);
+	protected RenumberEdit( SynthNode list, int[] indices, String title ) {
+		super( title );
 		this.list = list;
 		this.indices = indices;
 	}
 
 	// the new number of a program, or -1
-	protected int map(int number) {
+	protected int map( int number ) {
 		return indices[number];
 	}
 
 	// a program of bank first as the same program of bank second, and back; -1 for other banks
-	protected static int swap(int number, int first, int second) {
+	protected static int swap( int number, int first, int second ) {
 		int bank = number >> 7;
 		return bank == first ? second << 7 | number & 0x7f : bank == second ? first << 7 | number & 0x7f : -1;
 	}
 
-	protected final void renumber(ProgramNumber entry) {
-		int number = map(entry.getReferenceIndex());
-		if(number != -1) {
-			entries.add(entry);
-			numbers.add(entry.getReferenceIndex());
-			entry.setReferenceIndex(number);
+	protected final void renumber( ProgramNumber entry ) {
+		int number = map( entry.getReferenceIndex() );
+		if ( number != -1 ) {
+			entries.add( entry );
+			numbers.add( entry.getReferenceIndex() );
+			entry.setReferenceIndex( number );
 		}
 	}
 
@@ -46,14 +46,13 @@ public abstract class RenumberEdit extends SynthEdit {
 
 	@Override
 	protected void revert() {
-		for(int k = 0; k < entries.size(); k++) {
-			entries.get(k).setReferenceIndex(numbers.get(k));
-		}
-		list.getOwner().register(list);
+		for ( int k = 0; k < entries.size(); k++ )
+			entries.get( k ).setReferenceIndex( numbers.get( k ) );
+		list.getOwner().register( list );
 	}
 
 	protected final SynthNode list;
-	private final int [] indices;
+	private final int[] indices;
 	private final Vector<ProgramNumber> entries = new Vector<ProgramNumber>();
 	private final Vector<Integer> numbers = new Vector<Integer>();
 }

@@ -14,11 +14,6 @@ public class BankSelection
 {
     public static final DataFlavor FLAVOR = new DataFlavor(BankSelection.class, "Kronos BankSelection");
 
-    public BankSelection()
-    {
-        flavors[0] = FLAVOR;
-    }
-
     public BankSelection(SynthNode parent, List<? extends SynthEntry> entries)
     {
         super(parent, entries);

@@ -14,11 +14,6 @@ public class CombiBankSelection
 {
     public static final DataFlavor FLAVOR = new DataFlavor(CombiBankSelection.class, "Kronos CombiBankSelection");
 
-    public CombiBankSelection()
-    {
-        flavors[0] = FLAVOR;
-    }
-
     public CombiBankSelection(SynthNode parent, List<? extends SynthEntry> entries)
     {
         super(parent, entries);

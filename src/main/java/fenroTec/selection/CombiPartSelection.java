@@ -14,11 +14,6 @@ public class CombiPartSelection
 {
     public static final DataFlavor FLAVOR = new DataFlavor(CombiPartSelection.class, "Kronos CombiPartSelection");
 
-    public CombiPartSelection()
-    {
-        flavors[0] = FLAVOR;
-    }
-
     public CombiPartSelection(SynthNode parent, List<? extends SynthEntry> entries)
     {
         super(parent, entries);

@@ -14,11 +14,6 @@ public class CombiSelection
 {
     public static final DataFlavor FLAVOR = new DataFlavor(CombiSelection.class, "Kronos CombiSelection");
 
-    public CombiSelection()
-    {
-        flavors[0] = FLAVOR;
-    }
-
     public CombiSelection(SynthNode parent, List<? extends SynthEntry> entries)
     {
         super(parent, entries);

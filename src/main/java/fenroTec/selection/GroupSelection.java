@@ -14,11 +14,6 @@ public class GroupSelection
 {
     public static final DataFlavor FLAVOR = new DataFlavor(GroupSelection.class, "Kronos GroupSelection");
 
-    public GroupSelection()
-    {
-        flavors[0] = FLAVOR;
-    }
-
     public GroupSelection(SynthNode parent, List<? extends SynthEntry> entries)
     {
         super(parent, entries);

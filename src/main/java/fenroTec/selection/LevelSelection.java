@@ -14,11 +14,6 @@ public class LevelSelection
 {
     public static final DataFlavor FLAVOR = new DataFlavor(LevelSelection.class, "Kronos LevelSelection");
 
-    public LevelSelection()
-    {
-        flavors[0] = FLAVOR;
-    }
-
     public LevelSelection(SynthNode parent, List<? extends SynthEntry> entries)
     {
         super(parent, entries);

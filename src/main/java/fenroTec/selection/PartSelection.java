@@ -14,11 +14,6 @@ public class PartSelection
 {
     public static final DataFlavor FLAVOR = new DataFlavor(PartSelection.class, "Kronos PartSelection");
 
-    public PartSelection()
-    {
-        flavors[0] = FLAVOR;
-    }
-
     public PartSelection(SynthNode parent, List<? extends SynthEntry> entries)
     {
         super(parent, entries);

@@ -14,11 +14,6 @@ public class ReferenceBankSelection
 {
     public static final DataFlavor FLAVOR = new DataFlavor(ReferenceBankSelection.class, "Kronos ReferenceBankSelection");
 
-    public ReferenceBankSelection()
-    {
-        flavors[0] = FLAVOR;
-    }
-
     public ReferenceBankSelection(SynthNode parent, List<? extends SynthEntry> entries)
     {
         super(parent, entries);

@@ -14,11 +14,6 @@ public class ReferenceSelection
 {
     public static final DataFlavor FLAVOR = new DataFlavor(ReferenceSelection.class, "Kronos ReferenceSelection");
 
-    public ReferenceSelection()
-    {
-        flavors[0] = FLAVOR;
-    }
-
     public ReferenceSelection(SynthNode parent, List<? extends SynthEntry> entries)
     {
         super(parent, entries);

@@ -33,12 +33,8 @@ public class PreferencesDialog extends JDialog {
 		this.owner = owner;
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		JPanel general = new JPanel(new GridLayout(0, 1));
-		boolean [] values = {SynthPreferences.initHeader, SynthPreferences.initConfig, SynthPreferences.initArea,
-				SynthPreferences.initPatch, SynthPreferences.tipsShowAtStartup};
-		for(int i = 0; i < flags.length; i++) {
-			flags[i].setSelected(values[i]);
-			general.add(flags[i]);
-		}
+		tips.setSelected(SynthPreferences.tipsShowAtStartup);
+		general.add(tips);
 		tabs.addTab("General", general);
 
 		JPanel global = new JPanel(new BorderLayout(4, 4));
@@ -107,11 +103,7 @@ public class PreferencesDialog extends JDialog {
 	}
 
 	private void accept() {
-		SynthPreferences.initHeader = flags[0].isSelected();
-		SynthPreferences.initConfig = flags[1].isSelected();
-		SynthPreferences.initArea = flags[2].isSelected();
-		SynthPreferences.initPatch = flags[3].isSelected();
-		SynthPreferences.tipsShowAtStartup = flags[4].isSelected();
+		SynthPreferences.tipsShowAtStartup = tips.isSelected();
 		String path = fileField.getText().trim();
 		SynthPreferences.globalSettingsFile = path.isEmpty() ? null : new File(path);
 		SynthPreferences.midiInput = String.valueOf(midiIn.getEditor().getItem()).trim();
@@ -138,8 +130,7 @@ public class PreferencesDialog extends JDialog {
 
 	private final LibrarianFrame owner;
 	private final JTabbedPane tabs = new JTabbedPane();
-	private final JCheckBox [] flags = {new JCheckBox("Initialize header"), new JCheckBox("Initialize configuration"),
-			new JCheckBox("Initialize area"), new JCheckBox("Initialize patch"), new JCheckBox("Show tips at startup")};
+	private final JCheckBox tips = new JCheckBox("Show tips at startup");
 	private final JTextField fileField = new JTextField();
 	private final JComboBox<String> midiIn = new JComboBox<String>();
 	private final JComboBox<String> midiOut = new JComboBox<String>();

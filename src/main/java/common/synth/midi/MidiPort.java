@@ -23,9 +23,5 @@ public class MidiPort {
 		return device;
 	}
 
-	public String getName() {
-		return device.getName();
-	}
-
 	private MidiDevice.Info device;
 }

@@ -1,7 +1,6 @@
 package fenroTec.model.base;
 
 import common.synth.SynthNode;
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,19 +84,6 @@ public abstract class DataObject
             size += ((DataObject) child).getSize();
         }
         return size;
-    }
-
-    // sum of the bytes that write gives
-    public int getChecksum()
-    {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            write(bytes);
-        }
-        catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return SynthData.checksum(bytes.toByteArray());
     }
 
     public final byte[] getData()

@@ -1,6 +1,7 @@
 package fenroTec.pcg.block;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -103,7 +104,7 @@ public abstract class SysexBlock {
 		while(remaining > 0) {
 			long skipped = inStream.skip(remaining);
 			if(skipped <= 0) {
-				throw new java.io.EOFException("Block ends before its size");
+				throw new EOFException("Block ends before its size");
 			}
 			remaining -= skipped;
 		}
