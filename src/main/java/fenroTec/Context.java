@@ -5,6 +5,7 @@ import java.util.Vector;
 import common.synth.Synth;
 import common.synth.SynthNode;
 import fenroTec.data.combi.CombiIdentifier;
+import fenroTec.data.drumkit.DrumKitBankList;
 import fenroTec.data.drumkit.DrumKitEntry;
 import fenroTec.data.wavesequence.WaveBankList;
 import fenroTec.data.wavesequence.WaveEntry;
@@ -12,7 +13,6 @@ import fenroTec.data.wavesequence.WaveIdentifier;
 import fenroTec.drum.DrumPattern;
 import fenroTec.global.GlobalSettings;
 import fenroTec.karma.KarmaUserData;
-import fenroTec.model.base.BankList;
 import fenroTec.model.combi.CombiBank;
 import fenroTec.model.combi.CombiBankList;
 import fenroTec.model.program.ProgramBankList;
@@ -40,7 +40,8 @@ public class Context extends Synth {
 	// the sections in the order the tree shows them
 	private void rebuild() {
 		children.clear();
-		for(SynthNode node : new SynthNode [] {programBanks, combinations, setLists, waveSequences, globalSetting, karma}) {
+		for(SynthNode node : new SynthNode [] {programBanks, combinations, drumKits, setLists, waveSequences, globalSetting,
+				karma}) {
 			if(node != null) {
 				addChild(node);
 			}
@@ -148,13 +149,18 @@ public class Context extends Synth {
 		return false;
 	}
 
-	// drum kit banks are listed but not read, so a context has none
+	// INI entries make no drum kit banks: their DBK1 blocks do
 	public boolean hasDrumKits() {
 		return drumKits != null;
 	}
 
-	public BankList getDrumKits() {
+	public DrumKitBankList getDrumKits() {
 		return drumKits;
+	}
+
+	public void createDrumKits() {
+		drumKits = new DrumKitBankList(this);
+		rebuild();
 	}
 
 	public DrumKitEntry getDrumKitBankAt(int index) {
@@ -242,6 +248,11 @@ public class Context extends Synth {
 		return sourceBank;
 	}
 
+	// the blocks of tags that are not read, kept as their bytes to be written back
+	public Vector<byte []> getKeptBlocks() {
+		return keptBlocks;
+	}
+
 	// the entries selected in the context's tree
 	public Vector getSelection() {
 		return selection;
@@ -257,12 +268,13 @@ public class Context extends Synth {
 	private boolean ini3Loaded;
 	private ProgramBankList programBanks;
 	private CombiBankList combinations;
-	private BankList drumKits;
+	private DrumKitBankList drumKits;
 	private WaveBankList waveSequences;
 	private Vector<DrumPattern> drumPatterns;
 	private ReferenceBankList setLists;
 	private GlobalSettings globalSetting;
 	private final KarmaUserData karma;
 	private final SourceBank sourceBank;
+	private final Vector<byte []> keptBlocks = new Vector<byte []>();
 	private Vector selection = new Vector();
 }

@@ -72,10 +72,6 @@ public abstract class SynthNode implements SynthEntry, Cloneable {
 		return index;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
-	}
-
 	@Override
 	public SynthNode getChild(int i) {
 		if(i < 0 || i >= children.size()) {
@@ -124,9 +120,10 @@ public abstract class SynthNode implements SynthEntry, Cloneable {
 		return getTypeName() + " " + getName().trim();
 	}
 
+	// a section of the document ends the run: its next entry is never one of another section
 	@Override
 	public SynthEntry getNext() {
-		if(parent == null) {
+		if(parent == null || parent instanceof Synth) {
 			return null;
 		}
 		if(index + 1 < parent.size()) {

@@ -50,6 +50,8 @@ public final class MultiBankBlock extends DumpBlock {
 		// A full bank is 128 entries of 4960 bytes, so the payload is 128 * 4960 + 12 = 634,892.
 		entrySize = 4960;
 		bankId = bank;
+		// under the bank's own tag: PBK1 for HD-1, MBK1 for EXi
+		tag = context.getProgramBank(bank).getTag();
 
 		// set the block header
 		payloadSize = dataSize();

@@ -151,8 +151,9 @@ public class PasteSupport {
 	/**
 	 * Puts the source, or each entry of a selection, into the destination slot and the slots after
 	 * it: mode 1 clones, mode 2 the entries themselves, whose old slots get new entries. A pasted
-	 * bank takes the number of its slot; a section of the document keeps its place and takes the
-	 * pasted section's entries. One ChildrenEdit a parent goes into undoable.
+	 * bank takes the number of its slot, a moved Combi bank as a clone, so that undo leaves its
+	 * number; a section of the document keeps its place and takes the pasted section's entries.
+	 * One ChildrenEdit a parent goes into undoable.
 	 */
 	public static void paste( int mode, SynthEntry source, SynthEntry destination, GroupEdit undoable ) {
 		SynthEntry[] entries = source instanceof SynthList ? source.getChildren() : new SynthEntry[] { source };
@@ -161,9 +162,11 @@ public class PasteSupport {
 		SynthEntry slot = destination;
 		for ( SynthEntry entry : entries ) {
 			SynthNode at = (SynthNode)slot;
-			SynthNode node = (SynthNode)( mode == 2 ? entry : entry.clone() );
+			SynthNode node = (SynthNode)( mode == 2 && !( entry instanceof CombiBank ) ? entry : entry.clone() );
 			if ( mode != 2 && node instanceof ProgramEntry )
 				( (ProgramEntry)node ).setBankIdentifier( ( (ProgramEntry)at ).getBankIdentifier() );
+			if ( node instanceof CombiBank )
+				( (CombiBank)node ).setBankId( ( (CombiBank)at ).getBankId() );
 			if ( at.getParent() instanceof Synth )
 				lists.put( at, node.getChildren() );
 			else
@@ -172,7 +175,8 @@ public class PasteSupport {
 			slot = slot.getNext();
 		}
 		if ( mode == 2 ) {
-			// a new bank takes the number of a bank that was pasted over, so no number is there twice
+			// a new program bank takes the number of a bank that was pasted over, a new Combi bank
+			// that of the bank that left, so no number is there twice
 			Vector<SynthNode> numbers = new Vector<SynthNode>( replaced );
 			numbers.removeAll( Arrays.asList( entries ) );
 			for ( SynthEntry entry : entries ) {

@@ -50,7 +50,10 @@ public class PcgFrame extends EditorFrame {
 		} else {
 			context = PcgFormat.newContext(template);
 			if(sharedSettings != null) {
-				context.setGlobalSetting((GlobalSettings)sharedSettings.clone());
+				// the shared settings in the layout of the new file's OS version
+				GlobalSettings setting = (GlobalSettings)sharedSettings.clone();
+				setting.convertVersion(((Context)setting.getOwner()).getVersion(), context.getVersion());
+				context.setGlobalSetting(setting);
 			}
 		}
 		setContext(context);

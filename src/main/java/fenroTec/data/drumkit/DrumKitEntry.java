@@ -1,25 +1,25 @@
 package fenroTec.data.drumkit;
 
 import common.synth.SynthNode;
+import fenroTec.model.base.Record;
+import fenroTec.model.base.RecordBank;
 
 /**
- * A bank of Drum Kits. Its entries are not read from the file, so the bank holds only its number and
- * entry count.
+ * A bank of Drum Kits, records of 22040 bytes kept whole.
  */
 public class DrumKitEntry
-    extends SynthNode
+    extends RecordBank
 {
     private DrumKitIdentifier bankId;
-    private int entryCount;
-    private int version;
 
     public DrumKitEntry(SynthNode owner, DrumKitIdentifier bankId, int entryCount, int version)
     {
-        super(owner, 0);
+        super(owner, 0, version);
         this.bankId = bankId;
-        this.entryCount = entryCount;
-        this.version = version;
         name = "Bank " + bankId;
+        for (int i = 0 ; i < entryCount ; i++) {
+            addChild(new Record(this, i, 22040, "Drum Kit"));
+        }
     }
 
     public static String getTag()
@@ -32,15 +32,23 @@ public class DrumKitEntry
         return bankId;
     }
 
+    @Override
+    public final int getBankValue()
+    {
+        return bankId.getValue();
+    }
+
     public final int getEntryCount()
     {
-        return entryCount;
+        return getChildCount();
     }
 
     @Override
     public Object clone()
     {
-        return new DrumKitEntry(parent, bankId, entryCount, version);
+        DrumKitEntry bank = new DrumKitEntry(parent, bankId, 0, version);
+        copyTo(bank);
+        return bank;
     }
 
     @Override
@@ -52,6 +60,6 @@ public class DrumKitEntry
     @Override
     public String toString()
     {
-        return bankId + " (" + entryCount + ")";
+        return bankId + " (" + getEntryCount() + ")";
     }
 }

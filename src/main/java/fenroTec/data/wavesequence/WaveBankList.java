@@ -27,12 +27,17 @@ public class WaveBankList
 
     public final boolean containsBank(WaveIdentifier bankId)
     {
+        return getBank(bankId) != null;
+    }
+
+    public final WaveEntry getBank(WaveIdentifier bankId)
+    {
         for (SynthNode bank : children) {
             if (((WaveEntry) bank).getBankId() == bankId) {
-                return true;
+                return (WaveEntry) bank;
             }
         }
-        return false;
+        return null;
     }
 
     @Override

@@ -1,25 +1,25 @@
 package fenroTec.data.wavesequence;
 
 import common.synth.SynthNode;
+import fenroTec.model.base.Record;
+import fenroTec.model.base.RecordBank;
 
 /**
- * A bank of Wave Sequences. Its entries are not read from the file, so the bank holds only its number and
- * entry count.
+ * A bank of Wave Sequences, records of 1192 bytes kept whole.
  */
 public class WaveEntry
-    extends SynthNode
+    extends RecordBank
 {
     private WaveIdentifier bankId;
-    private int entryCount;
-    private int version;
 
     public WaveEntry(SynthNode owner, WaveIdentifier bankId, int entryCount, int version)
     {
-        super(owner, 0);
+        super(owner, 0, version);
         this.bankId = bankId;
-        this.entryCount = entryCount;
-        this.version = version;
         name = "Bank " + bankId;
+        for (int i = 0 ; i < entryCount ; i++) {
+            addChild(new Record(this, i, 1192, "Wave Sequence"));
+        }
     }
 
     public static String getTag()
@@ -32,15 +32,23 @@ public class WaveEntry
         return bankId;
     }
 
+    @Override
+    public final int getBankValue()
+    {
+        return bankId.getValue();
+    }
+
     public final int getEntryCount()
     {
-        return entryCount;
+        return getChildCount();
     }
 
     @Override
     public Object clone()
     {
-        return new WaveEntry(parent, bankId, entryCount, version);
+        WaveEntry bank = new WaveEntry(parent, bankId, 0, version);
+        copyTo(bank);
+        return bank;
     }
 
     @Override
@@ -52,6 +60,6 @@ public class WaveEntry
     @Override
     public String toString()
     {
-        return bankId + " (" + entryCount + ")";
+        return bankId + " (" + getEntryCount() + ")";
     }
 }

@@ -1,17 +1,18 @@
 package fenroTec.model.combi;
 
 import common.synth.SynthNode;
+import fenroTec.model.base.Record;
 
 /**
- * A Combi: a name and its parts.
+ * A Combi: a record of 7810 bytes, named in its first 24, and its parts.
  */
 public class Combi
-    extends SynthNode
+    extends Record
 {
     public Combi(SynthNode owner, int index)
     {
-        super(owner, index);
-        name = "Init Combi";
+        super(owner, index, 7810, "Combi");
+        setName("Init Combi");
         addChild(new CombiPartList(this));
     }
 
@@ -26,17 +27,5 @@ public class Combi
     public final CombiPartList getParts()
     {
         return (CombiPartList) getChild(0);
-    }
-
-    @Override
-    public String getTypeName()
-    {
-        return "Combi";
-    }
-
-    @Override
-    public String toString()
-    {
-        return String.format("%03d", index) + " : " + getName();
     }
 }

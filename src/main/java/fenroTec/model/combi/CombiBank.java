@@ -2,22 +2,20 @@ package fenroTec.model.combi;
 
 import common.synth.SynthNode;
 import fenroTec.data.combi.CombiIdentifier;
+import fenroTec.model.base.RecordBank;
 
 /**
  * A bank of 128 Combis, stored as CBK1.
  */
 public class CombiBank
-    extends SynthNode
+    extends RecordBank
 {
     private CombiIdentifier bankId;
-    private int version;
 
     public CombiBank(SynthNode owner, CombiIdentifier bankId, int version)
     {
-        super(owner, 0);
-        this.bankId = bankId;
-        this.version = version;
-        name = "Bank " + bankId;
+        super(owner, 0, version);
+        setBankId(bankId);
         for (int i = 0 ; i < 128 ; i++) {
             addChild(new Combi(this, i));
         }
@@ -39,6 +37,19 @@ public class CombiBank
     public final CombiIdentifier getBankId()
     {
         return bankId;
+    }
+
+    // gives the bank another number, as a paste onto another bank does
+    public final void setBankId(CombiIdentifier bankId)
+    {
+        this.bankId = bankId;
+        name = "Bank " + bankId;
+    }
+
+    @Override
+    public final int getBankValue()
+    {
+        return bankId.getValue();
     }
 
     public final int getEntryCount()

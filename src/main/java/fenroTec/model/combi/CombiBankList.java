@@ -25,12 +25,17 @@ public class CombiBankList
 
     public final boolean containsBank(CombiIdentifier bankId)
     {
+        return getBank(bankId) != null;
+    }
+
+    public final CombiBank getBank(CombiIdentifier bankId)
+    {
         for (SynthNode bank : children) {
             if (((CombiBank) bank).getBankId() == bankId) {
-                return true;
+                return (CombiBank) bank;
             }
         }
-        return false;
+        return null;
     }
 
     @Override

@@ -1,17 +1,18 @@
 package fenroTec.model.reference;
 
 import common.synth.SynthNode;
+import fenroTec.model.base.Record;
 
 /**
- * A set list: 128 slots.
+ * A set list: a record of 69416 bytes, named in its first 24, and its 128 slots.
  */
 public class ReferenceBank
-    extends SynthNode
+    extends Record
 {
     public ReferenceBank(SynthNode owner, int index)
     {
-        super(owner, index);
-        name = "Set List " + String.format("%03d", index);
+        super(owner, index, 69416, "Set List");
+        setName("Set List " + String.format("%03d", index));
         for (int i = 0 ; i < 128 ; i++) {
             addChild(new ProgramReference(this, i));
         }
@@ -28,11 +29,5 @@ public class ReferenceBank
     public final ProgramReference getReference(int index)
     {
         return (ProgramReference) getChild(index);
-    }
-
-    @Override
-    public String getTypeName()
-    {
-        return "Set List";
     }
 }

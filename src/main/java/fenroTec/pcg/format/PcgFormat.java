@@ -2,6 +2,7 @@ package fenroTec.pcg.format;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -9,13 +10,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import common.synth.SynthNode;
 import fenroTec.Context;
+import fenroTec.data.drumkit.DrumKitEntry;
+import fenroTec.data.wavesequence.WaveEntry;
 import fenroTec.dump.GlobalSettingBlock;
 import fenroTec.dump.Ini1Block;
 import fenroTec.dump.Ini2Block;
 import fenroTec.dump.Ini3Block;
 import fenroTec.dump.MultiBankBlock;
+import fenroTec.dump.RecordBankBlock;
 import fenroTec.io.dump.DumpBlock;
+import fenroTec.model.base.RecordBank;
+import fenroTec.model.combi.CombiBank;
 import fenroTec.pcg.block.FormatException;
 import fenroTec.program.ProgramEntry;
 
@@ -59,8 +66,8 @@ public final class PcgFormat {
 	}
 
 	/**
-	 * Reads the file's blocks into the context. A block of an unknown tag is skipped by its size;
-	 * a file that ends inside a block fails.
+	 * Reads the file's blocks into the context. A block of an unknown tag is kept as its bytes; a
+	 * file that ends inside a block fails.
 	 */
 	public static void read(File file, Context context) throws IOException, FormatException {
 		try(BufferedInputStream in = new BufferedInputStream(new FileInputStream(file))) {
@@ -93,8 +100,14 @@ public final class PcgFormat {
 				case "GLB1":
 					block = new GlobalSettingBlock(context);
 					break;
+				case "CBK1":
+				case "DBK1":
+				case "WBK1":
+				case "SLS1":
+					block = new RecordBankBlock(context);
+					break;
 				default:
-					block = new SkippedBlock(context);
+					block = new KeptBlock(context);
 					break;
 				}
 				position += block.read(in);
@@ -120,9 +133,30 @@ public final class PcgFormat {
 					new MultiBankBlock(context, bank.getBankIdentifier()).write(out);
 				}
 			}
+			if(context.hasSetLists()) {
+				new RecordBankBlock(context, "SLS1", context.getSetLists()).write(out);
+			}
+			if(context.hasCombinations()) {
+				writeBanks(out, context, CombiBank.getTag(), context.getCombinations().getChildren());
+			}
+			if(context.hasDrumKits()) {
+				writeBanks(out, context, DrumKitEntry.getTag(), context.getDrumKits().getChildren());
+			}
+			if(context.hasWaveSequences()) {
+				writeBanks(out, context, WaveEntry.getTag(), context.getWaveSequences().getChildren());
+			}
+			for(byte [] block : context.getKeptBlocks()) {
+				out.write(block);
+			}
 			if(context.hasGlobalSetting()) {
 				new GlobalSettingBlock(context).write(out);
 			}
+		}
+	}
+
+	private static void writeBanks(OutputStream out, Context context, String tag, SynthNode [] banks) throws IOException {
+		for(SynthNode bank : banks) {
+			new RecordBankBlock(context, tag, (RecordBank)bank).write(out);
 		}
 	}
 
@@ -132,24 +166,28 @@ public final class PcgFormat {
 				|| context.hasWaveSequences() && context.getWaveSequences().getUpperBankCount() > 0;
 	}
 
-	// a block of a tag that is not read: its header, then its payload skipped
-	private static final class SkippedBlock extends DumpBlock {
+	// a block of a tag that is not read: kept whole in the context
+	private static final class KeptBlock extends DumpBlock {
 
-		SkippedBlock(Context context) {
+		KeptBlock(Context context) {
 			super(context);
 		}
 
 		@Override
 		public int read(BufferedInputStream in) throws IOException {
+			in.mark(8);
 			tag = readTag(in);
 			payloadSize = readInt(in);
-			skip(in, 4 + (long)payloadSize);
-			return 12 + payloadSize;
+			in.reset();
+			byte [] block = new byte[12 + payloadSize];
+			new DataInputStream(in).readFully(block);
+			context.getKeptBlocks().add(block);
+			return block.length;
 		}
 
 		@Override
 		public void write(OutputStream out) {
-			throw new UnsupportedOperationException("Skipped blocks are not written");
+			throw new UnsupportedOperationException("Kept blocks are written as their bytes");
 		}
 
 		@Override

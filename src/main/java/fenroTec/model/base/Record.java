@@ -1,0 +1,81 @@
+package fenroTec.model.base;
+
+import common.synth.SynthNode;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * One record of a bank block, kept whole: only its name, its first 24 bytes, is read from it.
+ */
+public class Record
+    extends SynthNode
+{
+    private byte[] data;
+    private final String typeName;
+
+    public Record(SynthNode owner, int index, int size, String typeName)
+    {
+        super(owner, index);
+        data = new byte[size];
+        this.typeName = typeName;
+    }
+
+    @Override
+    public Object clone()
+    {
+        Record record = new Record(parent, index, data.length, typeName);
+        copyTo(record);
+        return record;
+    }
+
+    @Override
+    public final String getName()
+    {
+        return new String(data, 0, 24).replace((char) 0, ' ').trim();
+    }
+
+    @Override
+    public final void setName(String name)
+    {
+        byte[] text = name.getBytes();
+        for (int i = 0 ; i < 24 ; i++) {
+            data[i] = i < text.length ? text[i] : 0;
+        }
+    }
+
+    public final byte[] getData()
+    {
+        return data;
+    }
+
+    // the record as the block holds it, of the block's entry size
+    public final void read(InputStream ins, int size) throws IOException
+    {
+        data = new byte[size];
+        DataObject.readFully(ins, data);
+    }
+
+    public final void write(OutputStream outs) throws IOException
+    {
+        outs.write(data);
+    }
+
+    @Override
+    protected void copyData(SynthNode source)
+    {
+        data = ((Record) source).data.clone();
+    }
+
+    @Override
+    public final String getTypeName()
+    {
+        return typeName;
+    }
+
+    @Override
+    public String toString()
+    {
+        return String.format("%03d", index) + " : " + getName();
+    }
+}
