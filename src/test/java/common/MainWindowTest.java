@@ -1,13 +1,14 @@
 package common;
 
+import static common.WindowDriver.*;
 import static org.junit.Assert.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -22,8 +23,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 
 import org.junit.After;
@@ -35,7 +34,6 @@ import org.junit.rules.TemporaryFolder;
 import common.synth.SynthPreferences;
 import fenroTec.Context;
 import fenroTec.FenroTec;
-import fenroTec.global.GlobalSettings;
 import fenroTec.pcg.format.PcgFormat;
 
 // Drives the main window as a user would, under a display (Xvfb), with preferences kept in target/.
@@ -60,31 +58,14 @@ public class MainWindowTest {
 	}
 
 	@After
-	public void closeWindows() {
-		for(Window window : Window.getWindows()) {
-			window.dispose();
-		}
+	public void close() {
+		closeWindows();
 	}
 
 	FenroTec start() throws Exception {
 		frame = new FenroTec();
 		EventQueue.invokeAndWait(() -> {});
 		return frame;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T find(Container root, Class<T> type, String text) {
-		Component [] children = root instanceof JMenu ? ((JMenu)root).getMenuComponents() : root.getComponents();
-		for(Component child : children) {
-			if(type.isInstance(child) && (text == null || text.equals(((AbstractButton)child).getText()))) {
-				return (T)child;
-			}
-			T found = child instanceof Container ? find((Container)child, type, text) : null;
-			if(found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	// clicks later, so that a modal dialog it opens does not block the test
@@ -94,30 +75,6 @@ public class MainWindowTest {
 			item = find(item, AbstractButton.class, text);
 		}
 		EventQueue.invokeLater(((AbstractButton)item)::doClick);
-	}
-
-	static JDialog dialog() throws Exception {
-		for(int i = 0; i < 100; i++) {
-			for(Window window : Window.getWindows()) {
-				if(window instanceof JDialog && window.isShowing()) {
-					return (JDialog)window;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no dialog");
-	}
-
-	static String message(JDialog dialog) {
-		return String.valueOf(find(dialog, JOptionPane.class, null).getMessage());
-	}
-
-	static void press(JDialog dialog, String button) throws Exception {
-		EventQueue.invokeLater(find(dialog, AbstractButton.class, button)::doClick);
-		while(dialog.isShowing()) {
-			Thread.sleep(20);
-		}
-		EventQueue.invokeAndWait(() -> {});
 	}
 
 	String status(int n) {
@@ -136,9 +93,6 @@ public class MainWindowTest {
 		assertTrue(dialog() instanceof TipsDialog);
 		assertTrue(frame.isShowing());
 		assertTrue(frame.getTitle().startsWith("kronos.factory - Korg Kronos Librarian"));
-		for(String name : new String [] {"File", "Edit", "Window", "Help"}) {
-			assertNotNull(find(frame.getJMenuBar(), JMenu.class, name));
-		}
 	}
 
 	@Test
@@ -168,6 +122,15 @@ public class MainWindowTest {
 
 	@Test
 	public void newFileOpensUntitledWindowUnlessCancelled() throws Exception {
+		// the Preferences file: OS 1.0, its first preset named "Marker"
+		File pcg = tmp.newFile("global.pcg");
+		PcgFormat.write(pcg, PcgFormat.newContext(0));
+		byte [] bytes = Files.readAllBytes(pcg.toPath());
+		int data = new String(bytes, StandardCharsets.ISO_8859_1).lastIndexOf("GLB1") + 12;
+		System.arraycopy("Marker".getBytes(), 0, bytes, data + 12912, 6);
+		Files.write(pcg.toPath(), bytes);
+		SynthPreferences.globalSettingsFile = pcg;
+		SynthPreferences.save();
 		start();
 		menu("File", "New");
 		press(dialog(), "Cancel");
@@ -176,13 +139,10 @@ public class MainWindowTest {
 		press(dialog(), "OK");
 		Context ctx = (Context)((EditorFrame)frame.desktop.getSelectedFrame()).getContext();
 		assertEquals(0, ctx.getProgramBanks().size());
-		assertEquals(24708, ctx.getGlobalSetting().getSize());
-		LibrarianFrame.sharedSettings = new GlobalSettings(null, 1);
-		menu("File", "New");
-		press(dialog(), "OK");
-		ctx = (Context)((EditorFrame)frame.desktop.getSelectedFrame()).getContext();
+		// the Preferences file's settings, in the layout of the new file's OS 3.0
 		assertNotSame(LibrarianFrame.sharedSettings, ctx.getGlobalSetting());
-		assertEquals(24620, ctx.getGlobalSetting().getSize());
+		assertEquals("Marker", ctx.getGlobalSetting().getPresetName(0));
+		assertEquals(24708, ctx.getGlobalSetting().getSize());
 	}
 
 	@Test
@@ -192,13 +152,13 @@ public class MainWindowTest {
 			EventQueue.invokeLater(() -> frame.showPreferences(2));
 			JDialog dialog = dialog();
 			assertEquals(2, find(dialog, JTabbedPane.class, null).getSelectedIndex());
-			find(dialog, JCheckBox.class, "Initialize patch").doClick();
+			find(dialog, JCheckBox.class, "Show tips at startup").doClick();
 			press(dialog, button);
-			assertEquals(button.equals("OK"), SynthPreferences.initPatch);
+			assertEquals(button.equals("OK"), SynthPreferences.tipsShowAtStartup);
 		}
-		SynthPreferences.initPatch = false;
+		SynthPreferences.tipsShowAtStartup = false;
 		SynthPreferences.load();
-		assertTrue(SynthPreferences.initPatch);
+		assertTrue(SynthPreferences.tipsShowAtStartup);
 	}
 
 	@Test

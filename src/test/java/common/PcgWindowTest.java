@@ -1,21 +1,18 @@
 package common;
 
-import static common.MainWindowTest.dialog;
-import static common.MainWindowTest.find;
-import static common.MainWindowTest.message;
-import static common.MainWindowTest.press;
+import static common.WindowDriver.*;
 import static org.junit.Assert.*;
 
 import java.awt.EventQueue;
-import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
-import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -31,19 +28,17 @@ import org.junit.rules.TemporaryFolder;
 import common.synth.SynthPreferences;
 import fenroTec.Context;
 import fenroTec.FenroTec;
+import fenroTec.data.combi.CombiIdentifier;
+import fenroTec.model.combi.CombiBank;
+import fenroTec.model.program.Program;
 import fenroTec.model.program.ProgramBankList;
 import fenroTec.model.program.ProgramType;
 import fenroTec.pcg.format.PcgFormat;
 import fenroTec.program.BankIdentifier;
 import fenroTec.program.ProgramEntry;
-import fenroTec.ui.KronosTree;
 
 // PCG and synthesizer windows opened from the main window's menus, under Xvfb.
 public class PcgWindowTest {
-
-	static {
-		System.setProperty("java.util.prefs.userRoot", "target/prefs");
-	}
 
 	FenroTec frame;
 
@@ -51,23 +46,13 @@ public class PcgWindowTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Before
-	public void start() throws Exception {
-		Preferences.userNodeForPackage(SynthPreferences.class).clear();
-		SynthPreferences.load();
-		SynthPreferences.tipsShowAtStartup = false;
-		SynthPreferences.midiInput = "Real Time Sequencer";
-		SynthPreferences.midiOutput = "Gervill";
-		SynthPreferences.save();
-		LibrarianFrame.sharedSettings = null;
-		frame = new FenroTec();
-		EventQueue.invokeAndWait(() -> {});
+	public void open() throws Exception {
+		frame = start();
 	}
 
 	@After
-	public void closeWindows() {
-		for(Window window : Window.getWindows()) {
-			window.dispose();
-		}
+	public void close() {
+		closeWindows();
 	}
 
 	void menu(String item, File file) throws Exception {
@@ -87,15 +72,14 @@ public class PcgWindowTest {
 		return (EditorFrame)frame.desktop.getSelectedFrame();
 	}
 
-	// the banks and program names under Programs, and the global setting, as the tree shows them
-	static List<String> shown(EditorFrame window) {
-		TreeModel model = find(window.getContentPane(), KronosTree.class, null).getModel();
+	// what the tree shows of the sections whose names start so: each, its entries and theirs
+	static List<String> shown(EditorFrame window, String... sections) {
+		TreeModel model = tree(window).getModel();
 		List<String> shown = new ArrayList<String>();
 		for(int i = 0; i < model.getChildCount(model.getRoot()); i++) {
 			Object section = model.getChild(model.getRoot(), i);
-			if(section.toString().startsWith("Global Settings")) {
+			if(Arrays.stream(sections).anyMatch(section.toString()::startsWith)) {
 				shown.add(section.toString());
-			} else if(section.toString().equals("Programs")) {
 				for(int b = 0; b < model.getChildCount(section); b++) {
 					Object bank = model.getChild(section, b);
 					shown.add(bank.toString());
@@ -110,14 +94,13 @@ public class PcgWindowTest {
 
 	@Test(timeout = 60000)
 	public void newFileSavedAndReopenedShowsTheSameData() throws Exception {
-		menu("New", null);
-		press(dialog(), "OK");
-		Context context = (Context)selected().getContext();
+		EditorFrame window = newWindow(frame, "OS 3.0");
+		Context context = (Context)window.getContext();
 		ProgramBankList banks = context.getProgramBanks();
 		banks.createBank(BankIdentifier.U_A, ProgramType.EXI).getProgram(5).setName("Lead");
 		banks.createBank(BankIdentifier.I_B, ProgramType.STANDARD).getProgram(127).setName("Pad");
-		EventQueue.invokeAndWait(find(selected().getContentPane(), KronosTree.class, null)::refresh);
-		List<String> shown = shown(selected());
+		EventQueue.invokeAndWait(tree(window)::refresh);
+		List<String> shown = shown(window, "Programs", "Global Settings");
 		assertTrue(shown.containsAll(Arrays.asList("I-B (HD-1)", "127 : Pad", "U-A (EXI)", "005 : Lead")));
 		File saved = tmp.newFile("saved.pcg");
 		menu("Save As\u2026", saved);
@@ -126,11 +109,92 @@ public class PcgWindowTest {
 		menu("Open\u2026", saved);
 		EditorFrame reopened = selected();
 		assertNotSame(context, reopened.getContext());
-		assertEquals(shown, shown(reopened));
+		assertEquals(shown, shown(reopened, "Programs", "Global Settings"));
 		assertEquals("OS 3.0", ((JLabel)frame.statusBar.getComponent(2)).getText());
 		File resaved = new File(saved.getParentFile(), "resaved.pcg");
 		reopened.save(resaved);
 		assertArrayEquals(Files.readAllBytes(saved.toPath()), Files.readAllBytes(resaved.toPath()));
+	}
+
+	// Banks I-B (HD-1) and U-A (EXi), set lists and Combination bank I-A; the records of its CBK1 and
+	// SLS1 blocks are made here, "Combi 000"… and "List 000"…, each ending in its number. Then a
+	// block of another tag.
+	File recordsFile() throws Exception {
+		Context context = PcgFormat.newContext(2);
+		context.getProgramBanks().createBank(BankIdentifier.I_B, ProgramType.STANDARD);
+		context.getProgramBanks().createBank(BankIdentifier.U_A, ProgramType.EXI);
+		context.createSetLists();
+		context.createCombinations();
+		context.getCombinations().addBank(CombiIdentifier.I_A, 3);
+		File file = tmp.newFile("records.pcg");
+		PcgFormat.write(file, context);
+		byte [] bytes = Files.readAllBytes(file.toPath());
+		for(int i = 0; i < 128; i++) {
+			record(bytes, "CBK1", 7810, i, "Combi %03d");
+			record(bytes, "SLS1", 69416, i, "List %03d");
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(bytes);
+		out.write(OTHER_BLOCK);
+		Files.write(file.toPath(), out.toByteArray());
+		return file;
+	}
+
+	static final byte [] OTHER_BLOCK = {'X', 'Y', 'Z', '1', 0, 0, 0, 5, 0, 1, 0, 0, 1, 2, 3, 4, 5};
+
+	private static void record(byte [] file, String tag, int size, int i, String name) {
+		int at = records(file, tag) + i * size;
+		byte [] text = Arrays.copyOf(String.format(name, i).getBytes(), 24);
+		System.arraycopy(text, 0, file, at, 24);
+		file[at + size - 1] = (byte)i;
+	}
+
+	// where the records of the block start: its tag comes after the INI entries of that tag
+	static int records(byte [] file, String tag) {
+		return new String(file, StandardCharsets.ISO_8859_1).lastIndexOf(tag) + 24;
+	}
+
+	@Test(timeout = 60000)
+	public void combinationsSetListsAndOtherBlocksSurviveOpenAndSave() throws Exception {
+		File original = recordsFile();
+		menu("Open\u2026", original);
+		List<String> shown = shown(selected(), "Combinations", "Set Lists");
+		assertTrue(shown.containsAll(Arrays.asList("I-A", "000 : Combi 000", "127 : Combi 127", "000 : List 000",
+				"127 : List 127")));
+		File saved = tmp.newFile("saved.pcg");
+		menu("Save As\u2026", saved);
+		menu("Open\u2026", saved);
+		assertEquals(shown, shown(selected(), "Combinations", "Set Lists"));
+
+		byte [] before = Files.readAllBytes(original.toPath());
+		byte [] after = Files.readAllBytes(saved.toPath());
+		for(String tag : new String [] {"CBK1", "SLS1"}) {
+			int size = tag.equals("CBK1") ? 7810 : 69416;
+			assertArrayEquals(Arrays.copyOfRange(before, records(before, tag), records(before, tag) + 128 * size),
+					Arrays.copyOfRange(after, records(after, tag), records(after, tag) + 128 * size));
+		}
+		String text = new String(after, StandardCharsets.ISO_8859_1);
+		int other = text.indexOf("XYZ1");
+		assertArrayEquals(OTHER_BLOCK, Arrays.copyOfRange(after, other, other + OTHER_BLOCK.length));
+		// the HD-1 bank's INI entry and its block are both PBK1
+		assertTrue(text.indexOf("PBK1", text.indexOf("PBK1") + 4) > 0);
+	}
+
+	@Test(timeout = 60000)
+	public void aCombiPastedInTheTreeIsSaved() throws Exception {
+		menu("Open\u2026", recordsFile());
+		CombiBank bank = ((Context)selected().getContext()).getCombiBankAt(0);
+		select(selected(), bank.getChild(5));
+		edit(frame, COPY);
+		select(selected(), bank.getChild(9));
+		edit(frame, PASTE);
+		File saved = tmp.newFile("pasted.pcg");
+		menu("Save As\u2026", saved);
+		byte [] after = Files.readAllBytes(saved.toPath());
+		int records = records(after, "CBK1");
+		assertEquals("Combi 005", new String(after, records + 9 * 7810, 9));
+		assertEquals(5, after[records + 10 * 7810 - 1]);
+		assertEquals("Combi 010", new String(after, records + 10 * 7810, 9));
 	}
 
 	@Test(timeout = 60000)
@@ -171,41 +235,41 @@ public class PcgWindowTest {
 		assertEquals(0, frame.desktop.getAllFrames().length);
 	}
 
-	// Edit menu item n (Undo, Redo, -, Cut, Copy, Paste) on the selected window's tree
-	void edit(int n) throws Exception {
-		EventQueue.invokeAndWait(() -> {
-			frame.editMenu.refresh();
-			frame.editMenu.getItem(n).doClick();
-		});
-		EventQueue.invokeAndWait(() -> {});
-	}
-
 	@Test(timeout = 60000)
-	public void treeCopyPasteAndUndoThroughTheEditMenu() throws Exception {
-		menu("New", null);
-		press(dialog(), "OK");
-		Context context = (Context)selected().getContext();
+	public void treeCopyPasteUndoRedoAndCutThroughTheEditMenu() throws Exception {
+		EditorFrame window = newWindow(frame, "OS 3.0");
+		Context context = (Context)window.getContext();
 		ProgramEntry bank = context.getProgramBanks().createBank(BankIdentifier.U_A, ProgramType.EXI);
-		bank.getProgram(0).setName("Lead");
-		KronosTree tree = find(selected().getContentPane(), KronosTree.class, null);
-		EventQueue.invokeAndWait(() -> {
-			tree.refresh();
-			tree.expandRow(0);
-			tree.expandRow(1);
-			tree.setSelectionRow(2);
-		});
-		edit(4);
-		EventQueue.invokeAndWait(() -> tree.setSelectionRow(3));
-		edit(5);
+		Program lead = bank.getProgram(0);
+		lead.setName("Lead");
+		select(window, lead);
+		edit(frame, COPY);
+		select(window, bank.getProgram(1));
+		edit(frame, PASTE);
 		assertEquals("Lead", bank.getProgram(1).getName());
-		assertEquals("Undo Paste Program Lead", frame.editMenu.getItem(0).getText());
-		edit(0);
+		assertEquals("Undo Paste Program Lead", frame.editMenu.getItem(UNDO).getText());
+		edit(frame, UNDO);
 		assertEquals("Init EXi Program", bank.getProgram(1).getName());
-		assertEquals("001 : Init EXi Program", tree.getPathForRow(3).getLastPathComponent().toString());
+		assertEquals("001 : Init EXi Program", tree(window).getPathForRow(3).getLastPathComponent().toString());
+		edit(frame, REDO);
+		assertEquals("Lead", bank.getProgram(1).getName());
+
+		// a cut is pasted once
+		select(window, lead);
+		edit(frame, CUT);
+		select(window, bank.getProgram(5));
+		edit(frame, PASTE);
+		assertSame(lead, bank.getProgram(5));
+		assertEquals("Init EXi Program", bank.getProgram(0).getName());
+		select(window, bank.getProgram(6));
+		edit(frame, PASTE);
+		assertEquals("Init EXi Program", bank.getProgram(6).getName());
 	}
 
 	@Test(timeout = 60000)
 	public void synthesizerWindowOpensOnTheMidiPortsOrOffline() throws Exception {
+		SynthPreferences.midiInput = "Real Time Sequencer";
+		SynthPreferences.midiOutput = "Gervill";
 		menu("Open Synthesizer", null);
 		assertFalse(selected().isPrimaryOffline());
 		assertEquals("Gervill", ((JLabel)frame.statusBar.getComponent(3)).getText());

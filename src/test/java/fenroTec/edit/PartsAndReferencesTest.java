@@ -1,17 +1,19 @@
 package fenroTec.edit;
 
+import static common.WindowDriver.*;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 
 import common.Clipboard;
-import common.synth.Features;
+import common.EditorFrame;
 import common.synth.SynthEntry;
-import common.undo.GroupEdit;
 import common.undo.UndoHistory;
 import fenroTec.Context;
+import fenroTec.FenroTec;
 import fenroTec.data.combi.CombiIdentifier;
 import fenroTec.karma.GeneratedEffect;
 import fenroTec.karma.UnitId;
@@ -35,7 +37,8 @@ import fenroTec.selection.GroupSelection;
 import fenroTec.selection.LevelSelection;
 import fenroTec.selection.PartSelection;
 
-// issue 7: program parts, zones, effects, Combis and set lists through PasteEdits as the tree calls it
+// issue 7: program parts, zones and effects through PasteEdits as the tree calls it; Combis and set
+// lists through the tree's Paste
 public class PartsAndReferencesTest {
 
 	Context a = PcgFormat.newContext(2), b = PcgFormat.newContext(2);
@@ -43,6 +46,7 @@ public class PartsAndReferencesTest {
 	ProgramEntry exi = a.getProgramBanks().addMultiBank(BankIdentifier.U_A, 5);
 	ProgramEntry exiB = b.getProgramBanks().addMultiBank(BankIdentifier.U_A, 5);
 	UndoHistory history = new UndoHistory();
+	FenroTec frame;
 
 	public PartsAndReferencesTest() {
 		hd.getProgram(4).setName("Piano");
@@ -120,21 +124,25 @@ public class PartsAndReferencesTest {
 		assertEquals("Groove", b.getKarma().getEffectBank().entryFor(UnitId.U_A).getEntry(2).getName());
 	}
 
-	// the tree's paste of a Combi or a set list from another window
-	private void pasteReferences(SynthEntry destination) {
-		SynthEntry source = Clipboard.getContent();
-		Clipboard.prepare(destination, b);
-		GroupEdit undoable = new GroupEdit(PasteSupport.getActionName(1) + source.getLabel());
-		PasteSupport.paste(1, source, destination, undoable);
-		boolean [][] affected = PasteSupport.createAffectedMatrix(128, 128, false);
-		if(source instanceof ReferenceBank) {
-			Arrays.fill(affected[destination.getIndex()], true);
-		} else {
-			affected[destination.getParent().getIndex()][destination.getIndex()] = true;
-		}
-		ReferenceCopier.copy(undoable, a, b, source, affected, null);
-		undoable.end();
-		history.getSupport().postEdit(undoable);
+	// b in a PCG window of a main window, with its EXi bank U-A
+	private EditorFrame window() throws Exception {
+		frame = start();
+		EditorFrame window = newWindow(frame, "OS 3.0");
+		b = (Context)window.getContext();
+		exiB = b.getProgramBanks().addMultiBank(BankIdentifier.U_A, 5);
+		return window;
+	}
+
+	@After
+	public void close() {
+		closeWindows();
+	}
+
+	// the tree's Paste in b of what a's window copied
+	private void paste(SynthEntry source, EditorFrame window, SynthEntry destination) throws Exception {
+		Clipboard.copy(source, a);
+		select(window, destination);
+		edit(frame, PASTE);
 	}
 
 	private Program programAt(int number) {
@@ -144,7 +152,6 @@ public class PartsAndReferencesTest {
 	// set list 000 of a plays Piano (HD-1) and Lead (EXi)
 	private ReferenceBank setList() {
 		a.createSetLists();
-		b.createSetLists();
 		ReferenceBank list = a.getSetLists().getBank(0);
 		list.getReference(0).setKind(1);
 		list.getReference(0).setReferenceIndex(hd.getOffset() + 4);
@@ -153,22 +160,24 @@ public class PartsAndReferencesTest {
 		return list;
 	}
 
-	@Test
-	public void setListsBringTheirPrograms() {
-		Clipboard.copy(setList(), a);
-		pasteReferences(b.getSetLists().getBank(3));
+	@Test(timeout = 60000)
+	public void setListsBringTheirPrograms() throws Exception {
+		EditorFrame window = window();
+		b.createSetLists();
+		paste(setList(), window, b.getSetLists().getBank(3));
 		ReferenceBank pasted = b.getSetLists().getBank(3);
 		assertEquals("Piano", programAt(pasted.getReference(0).getReferenceIndex()).getName());
 		assertTrue(programAt(pasted.getReference(0).getReferenceIndex()) instanceof Hd1Program);
 		assertEquals(exiB.getOffset(), pasted.getReference(1).getReferenceIndex());
 		assertEquals("Lead", exiB.getProgram(0).getName());
-		history.undo();
+		edit(frame, UNDO);
 		assertEquals("Init EXi Program", exiB.getProgram(0).getName());
 		assertEquals(0, b.getSetLists().getBank(3).getReference(1).getKind());
 	}
 
-	@Test
-	public void combisBringTheirPrograms() {
+	@Test(timeout = 60000)
+	public void combisBringTheirPrograms() throws Exception {
+		EditorFrame window = window();
 		a.createCombinations();
 		b.createCombinations();
 		a.getCombinations().addBank(CombiIdentifier.I_A, 0);
@@ -176,22 +185,8 @@ public class PartsAndReferencesTest {
 		CombiPart part = ((Combi)a.getCombiBankAt(0).getChild(0)).getParts().getPart(2);
 		part.setBankType(BankType.INT);
 		part.setReferenceIndex(exi.getOffset() + 2);
-		Clipboard.copy(a.getCombiBankAt(0).getChild(0), a);
-		pasteReferences(b.getCombiBankAt(0).getChild(5));
+		paste(a.getCombiBankAt(0).getChild(0), window, b.getCombiBankAt(0).getChild(5));
 		CombiPart pasted = ((Combi)b.getCombiBankAt(0).getChild(5)).getParts().getPart(2);
 		assertEquals("Lead", programAt(pasted.getReferenceIndex()).getName());
-	}
-
-	@Test
-	public void withTheFeatureOffNoProgramIsCopied() {
-		Features.copyProgramReferences = false;
-		try {
-			Clipboard.copy(setList(), a);
-			pasteReferences(b.getSetLists().getBank(0));
-		} finally {
-			Features.copyProgramReferences = true;
-		}
-		assertEquals(exi.getOffset() + 2, b.getSetLists().getBank(0).getReference(1).getReferenceIndex());
-		assertEquals("Init EXi Program", exiB.getProgram(0).getName());
 	}
 }

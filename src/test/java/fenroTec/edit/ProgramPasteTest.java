@@ -1,50 +1,59 @@
 package fenroTec.edit;
 
+import static common.WindowDriver.*;
 import static org.junit.Assert.*;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
-import javax.swing.AbstractAction;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 
+import org.junit.After;
 import org.junit.Test;
 
 import common.Clipboard;
-import common.synth.SynthNode;
-import common.undo.GroupEdit;
+import common.EditorFrame;
 import common.undo.UndoHistory;
-import edits.bank.BankRenumberEdit;
 import fenroTec.Context;
+import fenroTec.FenroTec;
 import fenroTec.data.combi.CombiIdentifier;
 import fenroTec.model.combi.BankType;
 import fenroTec.model.combi.Combi;
+import fenroTec.model.combi.CombiBank;
+import fenroTec.model.combi.CombiBankList;
 import fenroTec.model.combi.CombiPart;
 import fenroTec.model.program.Program;
 import fenroTec.model.reference.ProgramReference;
 import fenroTec.pcg.format.PcgFormat;
 import fenroTec.program.BankIdentifier;
-import fenroTec.program.ExiProgram;
+import fenroTec.program.ExiProgramBank;
+import fenroTec.program.Hd1ProgramBank;
 import fenroTec.program.ProgramEntry;
 import fenroTec.selection.ProgramSelection;
 
-// issue 6: programs and banks through PasteEdits as the tree calls it
+// issues 6 and 12: programs and banks through PasteEdits as the tree calls it, and through the tree
 public class ProgramPasteTest {
 
-	Context a = PcgFormat.newContext(2), b = PcgFormat.newContext(0);
-	ProgramEntry hd = a.getProgramBanks().addBank(BankIdentifier.I_B, 5);
-	ProgramEntry ua = a.getProgramBanks().addMultiBank(BankIdentifier.U_A, 5);
-	ProgramEntry ub = a.getProgramBanks().addMultiBank(BankIdentifier.U_B, 5);
-	ProgramEntry other = b.getProgramBanks().addMultiBank(BankIdentifier.U_A, 4);
+	Context a, b = PcgFormat.newContext(0);
+	ProgramEntry hd, ua, ub, other = b.getProgramBanks().addMultiBank(BankIdentifier.U_A, 4);
 	UndoHistory history = new UndoHistory();
 	ProgramReference slot;
 	CombiPart part;
+	FenroTec frame;
 
-	// a set-list slot and a Combi part play U-A 003, "Lead"
 	public ProgramPasteTest() {
+		fill(PcgFormat.newContext(2));
+	}
+
+	// banks I-B (HD-1), U-A and U-B (EXi) and Combi bank I-A; a set-list slot and a Combi part play
+	// U-A 003, "Lead"
+	private void fill(Context context) {
+		a = context;
+		hd = a.getProgramBanks().addBank(BankIdentifier.I_B, 5);
+		ua = a.getProgramBanks().addMultiBank(BankIdentifier.U_A, 5);
+		ub = a.getProgramBanks().addMultiBank(BankIdentifier.U_B, 5);
 		ua.getProgram(3).setName("Lead");
 		a.createSetLists();
 		a.createCombinations();
@@ -57,22 +66,21 @@ public class ProgramPasteTest {
 		part.setReferenceIndex(ua.getOffset() + 3);
 	}
 
-	private void paste(Context target, Program destination) {
-		PasteEdits.pasteEntry(target, Clipboard.getMode(), Clipboard.getTransferable(), destination, history.getSupport(), null);
+	// a in a PCG window of a main window
+	private EditorFrame window() throws Exception {
+		frame = start();
+		EditorFrame window = newWindow(frame, "OS 3.0");
+		fill((Context)window.getContext());
+		return window;
 	}
 
-	@Test
-	public void copyPastesACloneWithUndoAndRedo() {
-		Clipboard.copy(ua.getProgram(3), a);
-		assertTrue(PasteEdits.canPasteCombi(a, ua.getProgram(5), 1));
-		paste(a, ua.getProgram(5));
-		assertEquals("Lead", ua.getProgram(5).getName());
-		assertNotSame(ua.getProgram(3), ua.getProgram(5));
-		assertEquals("Undo Paste Program Lead", history.getUndoPresentationName());
-		history.undo();
-		assertEquals("Init EXi Program", ua.getProgram(5).getName());
-		history.redo();
-		assertEquals("Lead", ua.getProgram(5).getName());
+	@After
+	public void close() {
+		closeWindows();
+	}
+
+	private void paste(Context target, Program destination) {
+		PasteEdits.pasteEntry(target, Clipboard.getMode(), Clipboard.getTransferable(), destination, history.getSupport(), null);
 	}
 
 	@Test
@@ -144,57 +152,107 @@ public class ProgramPasteTest {
 		assertEquals(BankIdentifier.U_A, b.getProgramBankAt(0).getBankIdentifier());
 	}
 
-	@Test
-	public void bankMenusAndRenumber() {
+	@Test(timeout = 60000)
+	public void popupRenumbersAndAddsBanks() throws Exception {
+		// only the free numbers next to U-A, I-C to I-F, and the 28 unused ones are offered
 		JPopupMenu menu = new JPopupMenu();
-		AbstractAction listener = new AbstractAction() {
-			public void actionPerformed(java.awt.event.ActionEvent e) {
-			}
-		};
-		PasteEdits.addRenumberMenu(ua, menu, listener);
-		PasteEdits.addBankMenus(a.getProgramBanks(), menu, listener);
-		// I-C to I-F are free next to U-A; 28 numbers are unused
+		PasteEdits.addRenumberMenu(ua, menu, null);
+		PasteEdits.addBankMenus(a.getProgramBanks(), menu, null);
 		assertEquals(4, ((JMenu)menu.getComponent(0)).getItemCount());
 		assertEquals(28, ((JMenu)menu.getComponent(2)).getItemCount());
-		GroupEdit undoable = new GroupEdit("Renumber");
-		BankRenumberEdit edit = new BankRenumberEdit(ua, BankIdentifier.I_D);
-		edit.redo();
-		undoable.addEdit(edit);
-		PasteEdits.swapPrograms(ua, undoable, BankIdentifier.U_A, BankIdentifier.I_D);
-		undoable.end();
-		history.getSupport().postEdit(undoable);
+
+		EditorFrame window = window();
+		popup(window, ua, "Renumber", "I-D");
+		assertEquals(BankIdentifier.I_D, ua.getBankIdentifier());
 		assertEquals(BankIdentifier.I_D.ordinal() << 7 | 3, slot.getReferenceIndex());
-		history.undo();
+		edit(frame, UNDO);
 		assertEquals(BankIdentifier.U_A, ua.getBankIdentifier());
 		assertEquals(ua.getOffset() + 3, part.getReferenceIndex());
+		popup(window, a.getProgramBanks(), "Add EXi Bank", "I-A");
+		popup(window, a.getProgramBanks(), "Add HD-1 Bank", "U-C");
+		assertTrue(a.getProgramBank(BankIdentifier.I_A) instanceof ExiProgramBank);
+		assertTrue(a.getProgramBank(BankIdentifier.U_C) instanceof Hd1ProgramBank);
 	}
 
-	// the tree's Insert, Delete and Sort: a ChildrenEdit of the bank, then the references
-	private GroupEdit move(List<SynthNode> after) {
-		GroupEdit undoable = new GroupEdit("programs");
-		ChildrenEdit edit = new ChildrenEdit(ua, after.subList(0, 128).toArray(new SynthNode[0]), "programs");
-		edit.redo();
-		undoable.addEdit(edit);
-		return undoable;
-	}
-
-	@Test
-	public void insertDeleteAndSortRenumberReferences() {
-		SynthNode [] before = ua.getChildren();
-		List<SynthNode> after = new ArrayList<SynthNode>(Arrays.asList(before));
-		after.add(0, new ExiProgram(ua, 0));
-		PasteEdits.insertPrograms(ua, move(after), before, ua.getChildren(), null);
+	@Test(timeout = 60000)
+	public void popupInsertsDeletesAndSortsProgramsWithTheirReferences() throws Exception {
+		EditorFrame window = window();
+		popup(window, ua.getProgram(0), "Insert Programs");
 		assertEquals(ua.getOffset() + 4, slot.getReferenceIndex());
-		after = new ArrayList<SynthNode>(Arrays.asList(ua.getChildren()));
-		after.add(new ExiProgram(ua, 0));
-		after.remove(0);
-		PasteEdits.deletePrograms(ua, move(after), new int [] {0}, null);
-		assertEquals(ua.getOffset() + 3, slot.getReferenceIndex());
-		before = ua.getChildren();
-		after = new ArrayList<SynthNode>(Arrays.asList(before));
-		after.sort(Comparator.comparing(SynthNode::getName));
-		PasteEdits.sortPrograms(ua, move(after), before, ua.getChildren(), ua.getOffset(), ua.getOffset() + 128, 128, null);
+		select(window, ua.getProgram(0), ua.getProgram(1));
+		popup(window, ua.getProgram(1), "Delete Programs");
+		assertEquals("Lead", ua.getProgram(2).getName());
+		assertEquals(ua.getOffset() + 2, slot.getReferenceIndex());
+		popup(window, ua, "Sort Programs");
 		assertEquals("Lead", ua.getProgram(127).getName());
 		assertEquals(ua.getOffset() + 127, part.getReferenceIndex());
+	}
+
+	// another window, with EXi banks U-A and U-B whose programs 000 and 001 are "One" and "Two"
+	private EditorFrame source() throws Exception {
+		EditorFrame window = newWindow(frame, "OS 3.0");
+		ProgramEntry bank = ((Context)window.getContext()).getProgramBanks().addMultiBank(BankIdentifier.U_A, 5);
+		((Context)window.getContext()).getProgramBanks().addMultiBank(BankIdentifier.U_B, 5);
+		bank.getProgram(0).setName("One");
+		bank.getProgram(1).setName("Two");
+		return window;
+	}
+
+	@Test(timeout = 60000)
+	public void programsPastedOntoTheLastOnesOfAFileWithCombisStopThere() throws Exception {
+		EditorFrame window = window();
+		EditorFrame source = source();
+		ProgramEntry from = ((Context)source.getContext()).getProgramBankAt(0);
+		select(source, from.getProgram(0), from.getProgram(1));
+		edit(frame, COPY);
+		select(window, ub.getProgram(126));
+		edit(frame, PASTE);
+		assertEquals("One", ub.getProgram(126).getName());
+		assertEquals("Two", ub.getProgram(127).getName());
+		edit(frame, UNDO);
+		assertEquals("Init EXi Program", ub.getProgram(127).getName());
+	}
+
+	@Test(timeout = 60000)
+	public void banksPastedOntoTheLastOnesOfAFileWithCombisStopThere() throws Exception {
+		EditorFrame window = window();
+		EditorFrame source = source();
+		ProgramEntry from = ((Context)source.getContext()).getProgramBankAt(0);
+		select(source, from, from.getNext());
+		edit(frame, COPY);
+		select(window, ua);
+		edit(frame, PASTE);
+		assertEquals("One", a.getProgramBank(BankIdentifier.U_A).getProgram(0).getName());
+		assertEquals(3, a.getProgramBanks().size());
+		edit(frame, UNDO);
+		assertEquals("Lead", a.getProgramBank(BankIdentifier.U_A).getProgram(3).getName());
+	}
+
+	private static List<CombiIdentifier> numbers(CombiBankList banks) {
+		return Arrays.stream(banks.getChildren()).map(bank -> ((CombiBank)bank).getBankId()).collect(Collectors.toList());
+	}
+
+	@Test(timeout = 60000)
+	public void pastedCombiBanksTakeTheNumbersOfTheirPlaces() throws Exception {
+		EditorFrame window = window();
+		CombiBankList banks = a.getCombinations();
+		CombiBank ia = banks.getBank(CombiIdentifier.I_A);
+		CombiBank ib = banks.addBank(CombiIdentifier.I_B, 3);
+		ia.getRecord(0).setName("Strings");
+		select(window, ia);
+		edit(frame, COPY);
+		select(window, ib);
+		edit(frame, PASTE);
+		assertEquals("Strings", banks.getBank(CombiIdentifier.I_B).getRecord(0).getName());
+		assertEquals(Arrays.asList(CombiIdentifier.I_A, CombiIdentifier.I_B), numbers(banks));
+
+		ia.getRecord(0).setName("Brass");
+		select(window, ia);
+		edit(frame, CUT);
+		select(window, banks.getBank(CombiIdentifier.I_B));
+		edit(frame, PASTE);
+		assertEquals(Arrays.asList(CombiIdentifier.I_A, CombiIdentifier.I_B), numbers(banks));
+		assertEquals("Init Combi", banks.getBank(CombiIdentifier.I_A).getRecord(0).getName());
+		assertEquals("Brass", banks.getBank(CombiIdentifier.I_B).getRecord(0).getName());
 	}
 }

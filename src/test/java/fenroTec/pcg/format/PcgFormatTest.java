@@ -21,7 +21,7 @@ public class PcgFormatTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void upperBanksGoThroughIni3AndUnknownBlocksAreSkipped() throws Exception {
+	public void upperBanksGoThroughIni3AndUnknownBlocksAreKept() throws Exception {
 		Context context = PcgFormat.newContext(2);
 		context.getProgramBanks().createBank(BankIdentifier.U_GG, ProgramType.STANDARD).getProgram(9).setName("Upper");
 		File file = tmp.newFile("upper.pcg");
@@ -39,5 +39,6 @@ public class PcgFormatTest {
 		assertEquals(1, read.getProgramBanks().getUpperBankCount());
 		assertEquals("Upper", read.getProgramBank(BankIdentifier.U_GG).getProgram(9).getName());
 		assertEquals(3.0, read.getVersion(), 0);
+		assertEquals(17, read.getKeptBlocks().get(0).length);
 	}
 }
