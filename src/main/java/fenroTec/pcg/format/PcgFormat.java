@@ -163,6 +163,7 @@ public final class PcgFormat {
 	private static boolean hasUpperBanks(Context context) {
 		return context.hasProgramBanks() && context.getProgramBanks().getUpperBankCount() > 0
 				|| context.hasCombinations() && context.getCombinations().getUpperBankCount() > 0
+				|| context.hasDrumKits() && context.getDrumKits().getUpperBankCount() > 0
 				|| context.hasWaveSequences() && context.getWaveSequences().getUpperBankCount() > 0;
 	}
 
