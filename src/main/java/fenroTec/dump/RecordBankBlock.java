@@ -31,7 +31,7 @@ public final class RecordBankBlock extends DumpBlock {
 		super(context);
 		this.tag = tag;
 		this.bank = bank;
-		entryCount = bank.getChildCount();
+		entryCount = bank.getEntryCount();
 		entrySize = bank.getRecord(0).getData().length;
 		payloadSize = dataSize();
 		revision = bank.getVersion();
@@ -63,28 +63,22 @@ public final class RecordBankBlock extends DumpBlock {
 				context.createCombinations();
 			}
 			CombiIdentifier ci = CombiIdentifier.fromValue(id);
-			if(context.hasCombiBank(ci)) {
-				return context.getCombinations().getBank(ci);
-			}
-			return context.getCombinations().addBank(ci, revision);
+			RecordBank combis = context.getCombinations().getBank(ci);
+			return combis != null ? combis : context.getCombinations().addBank(ci, revision);
 		case "DBK1":
 			if(!context.hasDrumKits()) {
 				context.createDrumKits();
 			}
 			DrumKitIdentifier di = DrumKitIdentifier.fromValue(id);
-			if(context.getDrumKits().getBank(di) != null) {
-				return context.getDrumKits().getBank(di);
-			}
-			return context.getDrumKits().addBank(di, entryCount, revision);
+			RecordBank kits = context.getDrumKits().getBank(di);
+			return kits != null ? kits : context.getDrumKits().addBank(di, entryCount, revision);
 		case "WBK1":
 			if(!context.hasWaveSequences()) {
 				context.createWaveSequences(0);
 			}
 			WaveIdentifier wi = WaveIdentifier.fromValue(id);
-			if(context.hasWaveSequenceBank(wi)) {
-				return context.getWaveSequences().getBank(wi);
-			}
-			return context.getWaveSequences().addBank(wi, entryCount, revision);
+			RecordBank waves = context.getWaveSequences().getBank(wi);
+			return waves != null ? waves : context.getWaveSequences().addBank(wi, entryCount, revision);
 		default:
 			if(!context.hasSetLists()) {
 				context.createSetLists();

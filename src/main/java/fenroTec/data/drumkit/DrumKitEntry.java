@@ -38,11 +38,6 @@ public class DrumKitEntry
         return bankId.getValue();
     }
 
-    public final int getEntryCount()
-    {
-        return getChildCount();
-    }
-
     @Override
     public Object clone()
     {

@@ -38,11 +38,6 @@ public class WaveEntry
         return bankId.getValue();
     }
 
-    public final int getEntryCount()
-    {
-        return getChildCount();
-    }
-
     @Override
     public Object clone()
     {

@@ -30,6 +30,11 @@ public abstract class RecordBank
         this.version = version;
     }
 
+    public final int getEntryCount()
+    {
+        return getChildCount();
+    }
+
     public final Record getRecord(int index)
     {
         return (Record) getChild(index);

@@ -52,11 +52,6 @@ public class CombiBank
         return bankId.getValue();
     }
 
-    public final int getEntryCount()
-    {
-        return getChildCount();
-    }
-
     @Override
     public String getTypeName()
     {

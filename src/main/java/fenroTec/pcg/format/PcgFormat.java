@@ -2,7 +2,6 @@ package fenroTec.pcg.format;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +20,7 @@ import fenroTec.dump.Ini3Block;
 import fenroTec.dump.MultiBankBlock;
 import fenroTec.dump.RecordBankBlock;
 import fenroTec.io.dump.DumpBlock;
+import fenroTec.model.base.DataObject;
 import fenroTec.model.base.RecordBank;
 import fenroTec.model.combi.CombiBank;
 import fenroTec.pcg.block.FormatException;
@@ -181,7 +181,7 @@ public final class PcgFormat {
 			payloadSize = readInt(in);
 			in.reset();
 			byte [] block = new byte[12 + payloadSize];
-			new DataInputStream(in).readFully(block);
+			DataObject.readFully(in, block);
 			context.getKeptBlocks().add(block);
 			return block.length;
 		}
