@@ -201,7 +201,7 @@ public class PcgWindowTest {
 	public void refusedFilesOpenNoWindow() throws Exception {
 		File dir = tmp.getRoot();
 		File oasys = new File(dir, "oasys.pcg");
-		Files.write(oasys.toPath(), new byte [] {'K', 'O', 'R', 'G', PcgFormat.OASYS, 0, 1, 0});
+		Files.write(oasys.toPath(), new byte [] {'K', 'O', 'R', 'G', 0x70, 0, 1, 0});
 		menu("Open\u2026", oasys);
 		assertTrue(message(dialog()).startsWith("oasys.pcg: Is an OASYS PCG File, which are not currently supported."));
 		press(dialog(), "OK");

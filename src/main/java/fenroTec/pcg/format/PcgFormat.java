@@ -33,7 +33,7 @@ import fenroTec.program.ProgramEntry;
 public final class PcgFormat {
 
 	public static final int KRONOS = 'h';
-	public static final int OASYS = 'O';
+	public static final int OASYS = 0x70;
 	public static final int PCG_FILE = 0x00;
 
 	private static byte [] readHeader(File file) throws IOException {
