@@ -29,6 +29,7 @@ import common.synth.SynthPreferences;
 import fenroTec.Context;
 import fenroTec.FenroTec;
 import fenroTec.data.combi.CombiIdentifier;
+import fenroTec.model.combi.Combi;
 import fenroTec.model.combi.CombiBank;
 import fenroTec.model.program.Program;
 import fenroTec.model.program.ProgramBankList;
@@ -116,13 +117,13 @@ public class PcgWindowTest {
 		assertArrayEquals(Files.readAllBytes(saved.toPath()), Files.readAllBytes(resaved.toPath()));
 	}
 
-	// Banks I-B (HD-1) and U-A (EXi), set lists and Combination bank I-A; the records of its CBK1 and
+	// Banks I-B (HD-1) and U-A (EXi, 003 "Lead"), set lists and Combination bank I-A; the records of its CBK1 and
 	// SLS1 blocks are made here, "Combi 000"… and "List 000"…, each ending in its number. Then a
 	// block of another tag.
 	File recordsFile() throws Exception {
 		Context context = PcgFormat.newContext(2);
 		context.getProgramBanks().createBank(BankIdentifier.I_B, ProgramType.STANDARD);
-		context.getProgramBanks().createBank(BankIdentifier.U_A, ProgramType.EXI);
+		context.getProgramBanks().createBank(BankIdentifier.U_A, ProgramType.EXI).getProgram(3).setName("Lead");
 		context.createSetLists();
 		context.createCombinations();
 		context.getCombinations().addBank(CombiIdentifier.I_A, 3);
@@ -178,6 +179,73 @@ public class PcgWindowTest {
 		assertArrayEquals(OTHER_BLOCK, Arrays.copyOfRange(after, other, other + OTHER_BLOCK.length));
 		// the HD-1 bank's INI entry and its block are both PBK1
 		assertTrue(text.indexOf("PBK1", text.indexOf("PBK1") + 4) > 0);
+	}
+
+	// recordsFile, whose Combi 000 has part 1 Int (0x20) and part 2 Ext (0x60), both bank 17 (U-A)
+	// program 3, and whose set list 000 slot 0 plays I-B 005: kind 1, bank 1 under bits of its own
+	File partsFile() throws Exception {
+		File file = recordsFile();
+		byte [] bytes = Files.readAllBytes(file.toPath());
+		System.arraycopy(new byte [] {3, 17, 0x20}, 0, bytes, records(bytes, "CBK1") + 4802, 3);
+		System.arraycopy(new byte [] {3, 17, 0x60}, 0, bytes, records(bytes, "CBK1") + 4802 + 188, 3);
+		System.arraycopy(new byte [] {1, (byte)0xe1, 5}, 0, bytes, records(bytes, "SLS1") + 24 + 24, 3);
+		Files.write(file.toPath(), bytes);
+		return file;
+	}
+
+	static Combi combi(EditorFrame window, int index) {
+		return (Combi)((Context)window.getContext()).getCombiBankAt(0).getChild(index);
+	}
+
+	static byte [] bytes(byte [] file, int at) {
+		return Arrays.copyOfRange(file, at, at + 3);
+	}
+
+	@Test(timeout = 60000)
+	public void combiPartsAndSetListSlotsFollowRenumberedBanksIntoTheSavedFile() throws Exception {
+		menu("Open\u2026", partsFile());
+		EditorFrame window = selected();
+		Context context = (Context)window.getContext();
+		assertEquals("Part 1 : U-A 003", combi(window, 0).getParts().getPart(0).toString());
+		assertEquals("Part 2 : Off", combi(window, 0).getParts().getPart(1).toString());
+		assertTrue(shown(window, "Set Lists").contains("000 : I-B 005"));
+		popup(window, context.getProgramBank(BankIdentifier.U_A), "Renumber", "U-C");
+		assertEquals("Part 1 : U-C 003", combi(window, 0).getParts().getPart(0).toString());
+		edit(frame, UNDO);
+		assertEquals("Part 1 : U-A 003", combi(window, 0).getParts().getPart(0).toString());
+		edit(frame, REDO);
+		popup(window, context.getProgramBank(BankIdentifier.I_B), "Renumber", "I-C");
+		assertTrue(shown(window, "Set Lists").contains("000 : I-C 005"));
+		File saved = tmp.newFile("renumbered.pcg");
+		menu("Save As\u2026", saved);
+		byte [] after = Files.readAllBytes(saved.toPath());
+		assertArrayEquals(new byte [] {3, 19, 0x20}, bytes(after, records(after, "CBK1") + 4802));
+		assertArrayEquals(new byte [] {3, 17, 0x60}, bytes(after, records(after, "CBK1") + 4802 + 188));
+		assertArrayEquals(new byte [] {1, (byte)0xe2, 5}, bytes(after, records(after, "SLS1") + 24 + 24));
+		menu("Open\u2026", saved);
+		assertEquals("Part 1 : U-C 003", combi(selected(), 0).getParts().getPart(0).toString());
+		assertTrue(shown(selected(), "Set Lists").contains("000 : I-C 005"));
+	}
+
+	@Test(timeout = 60000)
+	public void aCombiPastedIntoAnotherFileBringsItsProgram() throws Exception {
+		menu("Open\u2026", partsFile());
+		EditorFrame source = selected();
+		EditorFrame window = newWindow(frame, "OS 3.0");
+		Context context = (Context)window.getContext();
+		context.getProgramBanks().createBank(BankIdentifier.U_D, ProgramType.EXI);
+		context.createCombinations();
+		context.getCombinations().addBank(CombiIdentifier.I_A, 3);
+		select(source, combi(source, 0));
+		edit(frame, COPY);
+		select(window, combi(window, 5));
+		edit(frame, PASTE);
+		assertEquals("Lead", context.getProgramBank(BankIdentifier.U_D).getProgram(0).getName());
+		assertEquals("Part 1 : U-D 000", combi(window, 5).getParts().getPart(0).toString());
+		File saved = tmp.newFile("pasted.pcg");
+		menu("Save As\u2026", saved);
+		byte [] after = Files.readAllBytes(saved.toPath());
+		assertArrayEquals(new byte [] {0, 20, 0x20}, bytes(after, records(after, "CBK1") + 5 * 7810 + 4802));
 	}
 
 	@Test(timeout = 60000)

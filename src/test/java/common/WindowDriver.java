@@ -7,6 +7,8 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.prefs.Preferences;
@@ -23,6 +25,7 @@ import javax.swing.tree.TreePath;
 import common.synth.SynthEntry;
 import common.synth.SynthPreferences;
 import fenroTec.FenroTec;
+import fenroTec.model.base.Record;
 import fenroTec.ui.KronosTree;
 
 // Drives the main window, its dialogs and the trees of its PCG windows as a user would, under a
@@ -174,5 +177,14 @@ public final class WindowDriver {
 			menu.setVisible(false);
 		});
 		EventQueue.invokeAndWait(() -> {});
+	}
+
+	// the record's bytes from offset on are these, read as from a file
+	public static void setBytes(Record record, int offset, int... bytes) throws IOException {
+		byte [] data = record.getData().clone();
+		for(int i = 0; i < bytes.length; i++) {
+			data[offset + i] = (byte)bytes[i];
+		}
+		record.read(new ByteArrayInputStream(data), data.length);
 	}
 }

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import common.ProgressMonitor;
 import fenroTec.model.program.ProgramBankList;
+import fenroTec.program.BankIdentifier;
 import fenroTec.model.reference.ReferenceBankList;
 
 /**
@@ -19,7 +20,7 @@ public class ReferenceBankMoveEdit extends ReferenceRenumberEdit {
 
 	@Override
 	protected int map(int number) {
-		int to = super.map(number >> 7);
-		return to == -1 ? -1 : to << 7 | number & 0x7f;
+		int to = super.map(BankIdentifier.toOrdinal(BankIdentifier.forReferenceBank(number >> 7)));
+		return to == -1 ? -1 : BankIdentifier.toIndex(BankIdentifier.fromOrdinal(to)) << 7 | number & 0x7f;
 	}
 }

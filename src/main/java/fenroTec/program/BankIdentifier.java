@@ -4,8 +4,10 @@ import java.util.Vector;
 import fenroTec.model.base.ValueEnum;
 
 /**
- * The 31 program banks. Value, ordinal and bank index agree, so a program number is
- * index << 7 | program. Banks above U_G are listed in INI3, the others in INI2.
+ * The 31 program banks. Value and ordinal agree; banks above U_G are listed in INI3, the others in
+ * INI2. Combi parts and set-list slots number them 0-5 I-A to I-F, 6 GM, 7-16 g(1) to g(d), 17-23
+ * U-A to U-G, 24-30 U-AA to U-GG: that is the bank index, and a program number is
+ * index << 7 | program.
  */
 public enum BankIdentifier implements ValueEnum
 {
@@ -50,17 +52,21 @@ public enum BankIdentifier implements ValueEnum
 
     public static int toIndex(BankIdentifier bank)
     {
-        return bank.ordinal();
+        int ordinal = bank.ordinal();
+        return ordinal < 6 ? ordinal : ordinal < 20 ? ordinal + 11 : ordinal - 14;
     }
 
     public static BankIdentifier forCombiBank(int bankIndex)
     {
-        return fromOrdinal(bankIndex);
+        if (bankIndex < 0 || bankIndex >= values().length) {
+            return null;
+        }
+        return values()[bankIndex < 6 ? bankIndex : bankIndex < 17 ? bankIndex + 14 : bankIndex - 11];
     }
 
     public static BankIdentifier forReferenceBank(int bankIndex)
     {
-        return fromOrdinal(bankIndex);
+        return forCombiBank(bankIndex);
     }
 
     public static int getFirstProgramNumber(BankIdentifier bank)

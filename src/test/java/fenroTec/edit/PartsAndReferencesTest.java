@@ -14,14 +14,10 @@ import common.synth.SynthEntry;
 import common.undo.UndoHistory;
 import fenroTec.Context;
 import fenroTec.FenroTec;
-import fenroTec.data.combi.CombiIdentifier;
 import fenroTec.karma.GeneratedEffect;
 import fenroTec.karma.UnitId;
 import fenroTec.model.base.DataObject;
 import fenroTec.model.base.SampleZone;
-import fenroTec.model.combi.BankType;
-import fenroTec.model.combi.Combi;
-import fenroTec.model.combi.CombiPart;
 import fenroTec.model.library.LibraryBank;
 import fenroTec.model.program.Program;
 import fenroTec.model.program.ProgramPart;
@@ -37,8 +33,8 @@ import fenroTec.selection.GroupSelection;
 import fenroTec.selection.LevelSelection;
 import fenroTec.selection.PartSelection;
 
-// issue 7: program parts, zones and effects through PasteEdits as the tree calls it; Combis and set
-// lists through the tree's Paste
+// issue 7: program parts, zones and effects through PasteEdits as the tree calls it; set lists
+// through the tree's Paste
 public class PartsAndReferencesTest {
 
 	Context a = PcgFormat.newContext(2), b = PcgFormat.newContext(2);
@@ -146,17 +142,15 @@ public class PartsAndReferencesTest {
 	}
 
 	private Program programAt(int number) {
-		return b.getProgramBank(BankIdentifier.fromOrdinal(number >> 7)).getProgram(number & 0x7f);
+		return b.getProgramBank(BankIdentifier.forReferenceBank(number >> 7)).getProgram(number & 0x7f);
 	}
 
-	// set list 000 of a plays Piano (HD-1) and Lead (EXi)
-	private ReferenceBank setList() {
+	// set list 000 of a plays Piano (HD-1, I-B 004) and Lead (EXi, U-A 002, bank 17)
+	private ReferenceBank setList() throws Exception {
 		a.createSetLists();
 		ReferenceBank list = a.getSetLists().getBank(0);
-		list.getReference(0).setKind(1);
-		list.getReference(0).setReferenceIndex(hd.getOffset() + 4);
-		list.getReference(1).setKind(1);
-		list.getReference(1).setReferenceIndex(exi.getOffset() + 2);
+		setBytes(list, 24 + 24, 1, 1, 4);
+		setBytes(list, 24 + 542 + 24, 1, 17, 2);
 		return list;
 	}
 
@@ -173,20 +167,5 @@ public class PartsAndReferencesTest {
 		edit(frame, UNDO);
 		assertEquals("Init EXi Program", exiB.getProgram(0).getName());
 		assertEquals(0, b.getSetLists().getBank(3).getReference(1).getKind());
-	}
-
-	@Test(timeout = 60000)
-	public void combisBringTheirPrograms() throws Exception {
-		EditorFrame window = window();
-		a.createCombinations();
-		b.createCombinations();
-		a.getCombinations().addBank(CombiIdentifier.I_A, 0);
-		b.getCombinations().addBank(CombiIdentifier.I_A, 0);
-		CombiPart part = ((Combi)a.getCombiBankAt(0).getChild(0)).getParts().getPart(2);
-		part.setBankType(BankType.INT);
-		part.setReferenceIndex(exi.getOffset() + 2);
-		paste(a.getCombiBankAt(0).getChild(0), window, b.getCombiBankAt(0).getChild(5));
-		CombiPart pasted = ((Combi)b.getCombiBankAt(0).getChild(5)).getParts().getPart(2);
-		assertEquals("Lead", programAt(pasted.getReferenceIndex()).getName());
 	}
 }

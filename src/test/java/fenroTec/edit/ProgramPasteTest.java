@@ -19,7 +19,6 @@ import common.undo.UndoHistory;
 import fenroTec.Context;
 import fenroTec.FenroTec;
 import fenroTec.data.combi.CombiIdentifier;
-import fenroTec.model.combi.BankType;
 import fenroTec.model.combi.Combi;
 import fenroTec.model.combi.CombiBank;
 import fenroTec.model.combi.CombiBankList;
@@ -43,13 +42,13 @@ public class ProgramPasteTest {
 	CombiPart part;
 	FenroTec frame;
 
-	public ProgramPasteTest() {
+	public ProgramPasteTest() throws Exception {
 		fill(PcgFormat.newContext(2));
 	}
 
 	// banks I-B (HD-1), U-A and U-B (EXi) and Combi bank I-A; a set-list slot and a Combi part play
 	// U-A 003, "Lead"
-	private void fill(Context context) {
+	private void fill(Context context) throws Exception {
 		a = context;
 		hd = a.getProgramBanks().addBank(BankIdentifier.I_B, 5);
 		ua = a.getProgramBanks().addMultiBank(BankIdentifier.U_A, 5);
@@ -58,12 +57,12 @@ public class ProgramPasteTest {
 		a.createSetLists();
 		a.createCombinations();
 		a.getCombinations().addBank(CombiIdentifier.I_A, 0);
+		// a program slot and an Int part of bank 17, U-A, program 3
+		setBytes(a.getSetLists().getBank(0), 24 + 24, 1, 17, 3);
 		slot = a.getSetLists().getBank(0).getReference(0);
-		slot.setKind(1);
-		slot.setReferenceIndex(ua.getOffset() + 3);
-		part = ((Combi)a.getCombiBankAt(0).getChild(0)).getParts().getPart(0);
-		part.setBankType(BankType.INT);
-		part.setReferenceIndex(ua.getOffset() + 3);
+		Combi combi = (Combi)a.getCombiBankAt(0).getChild(0);
+		setBytes(combi, 4802, 3, 17, 0x20);
+		part = combi.getParts().getPart(0);
 	}
 
 	// a in a PCG window of a main window
@@ -150,6 +149,15 @@ public class ProgramPasteTest {
 		assertEquals("Bass", b.getProgramBank(BankIdentifier.U_C).getProgram(3).getName());
 		assertEquals("Init EXi Program", b.getProgramBank(BankIdentifier.U_A).getProgram(3).getName());
 		assertEquals(BankIdentifier.U_A, b.getProgramBankAt(0).getBankIdentifier());
+	}
+
+	@Test
+	public void bankCutTakesItsReferencesAlong() {
+		Clipboard.cut(ua, a);
+		PasteEdits.pasteProgram(a, 2, Clipboard.getTransferable(), ub, history.getSupport(), null);
+		assertEquals("Lead", a.getProgramBank(BankIdentifier.U_B).getProgram(3).getName());
+		assertEquals("Part 1 : U-B 003", part.toString());
+		assertEquals("000 : U-B 003", slot.toString());
 	}
 
 	@Test(timeout = 60000)

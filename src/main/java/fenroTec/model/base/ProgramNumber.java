@@ -4,51 +4,58 @@ import common.synth.SynthNode;
 import fenroTec.program.BankIdentifier;
 
 /**
- * An entry that plays the program numbered bankIndex << 7 | programIndex.
+ * An entry of a record that plays the program numbered bankIndex << 7 | programIndex. It keeps its
+ * slice of the record's bytes, which it takes on read and gives back on write.
  */
 public abstract class ProgramNumber
     extends SynthNode
 {
-    private int bankIndex;
-    private int programIndex;
+    protected final byte[] data;
 
-    public ProgramNumber(SynthNode owner, int index)
+    public ProgramNumber(SynthNode owner, int index, int size)
     {
         super(owner, index);
+        data = new byte[size];
     }
 
     @Override
     protected void copyData(SynthNode source)
     {
-        bankIndex = ((ProgramNumber) source).bankIndex;
-        programIndex = ((ProgramNumber) source).programIndex;
+        System.arraycopy(((ProgramNumber) source).data, 0, data, 0, data.length);
     }
 
-    public final int getBankIndex()
+    // each entry of list takes its slice of the record's bytes from offset on, or gives it back
+    public static void copySlices(SynthNode list, byte[] record, int offset, boolean take)
     {
-        return bankIndex;
+        for (SynthNode node : list.getChildren()) {
+            byte[] slice = ((ProgramNumber) node).data;
+            int at = offset + node.getIndex() * slice.length;
+            if (at + slice.length <= record.length) {
+                if (take) {
+                    System.arraycopy(record, at, slice, 0, slice.length);
+                } else {
+                    System.arraycopy(slice, 0, record, at, slice.length);
+                }
+            }
+        }
     }
 
-    public final int getProgramIndex()
-    {
-        return programIndex;
-    }
+    public abstract int getBankIndex();
+
+    public abstract int getProgramIndex();
 
     // the number of the program the entry plays
     public final int getReferenceIndex()
     {
-        return bankIndex << 7 | programIndex;
+        return getBankIndex() << 7 | getProgramIndex();
     }
 
-    public final void setReferenceIndex(int number)
-    {
-        bankIndex = number >> 7;
-        programIndex = number & 0x7f;
-    }
+    // writes the number into the entry's bytes
+    public abstract void setReferenceIndex(int number);
 
     // the program as a bank and a number, e.g. "U-A 003"
-    protected final String getProgramLabel()
+    protected final String getProgramLabel(BankIdentifier bank)
     {
-        return BankIdentifier.fromOrdinal(bankIndex) + " " + String.format("%03d", programIndex);
+        return bank + " " + String.format("%03d", getProgramIndex());
     }
 }

@@ -6,7 +6,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * One record of a bank block, kept whole: only its name, its first 24 bytes, is read from it.
+ * One record of a bank block, kept whole. Its name is its first 24 bytes; entries such as a
+ * Combi's parts keep their slices of it, which go back into it when it is written.
  */
 public class Record
     extends SynthNode
@@ -46,6 +47,7 @@ public class Record
 
     public final byte[] getData()
     {
+        copySlices(data, false);
         return data;
     }
 
@@ -54,17 +56,23 @@ public class Record
     {
         data = new byte[size];
         DataObject.readFully(ins, data);
+        copySlices(data, true);
     }
 
     public final void write(OutputStream outs) throws IOException
     {
-        outs.write(data);
+        outs.write(getData());
     }
 
     @Override
     protected void copyData(SynthNode source)
     {
-        data = ((Record) source).data.clone();
+        data = ((Record) source).getData().clone();
+    }
+
+    // the entries that keep slices of the record take them from data, or give them back
+    protected void copySlices(byte[] data, boolean take)
+    {
     }
 
     @Override

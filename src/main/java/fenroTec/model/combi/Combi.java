@@ -1,6 +1,7 @@
 package fenroTec.model.combi;
 
 import common.synth.SynthNode;
+import fenroTec.model.base.ProgramNumber;
 import fenroTec.model.base.Record;
 
 /**
@@ -22,6 +23,13 @@ public class Combi
         Combi combi = new Combi(parent, index);
         copyTo(combi);
         return combi;
+    }
+
+    // the 16 parts of 188 bytes from byte 4802
+    @Override
+    protected void copySlices(byte[] data, boolean take)
+    {
+        ProgramNumber.copySlices(getParts(), data, 4802, take);
     }
 
     public final CombiPartList getParts()

@@ -2,18 +2,18 @@ package fenroTec.model.combi;
 
 import common.synth.SynthNode;
 import fenroTec.model.base.ProgramNumber;
+import fenroTec.program.BankIdentifier;
 
 /**
- * One part of a Combi. An INT part plays the program of its number.
+ * One part of a Combi, 188 bytes: byte 0 the program, byte 1 its bank, bits 7-5 of byte 2 the
+ * status (0 Off, 1 Int, 2 Both, 3 Ext, 4 Ex2). An INT part, Int or Both, plays that program.
  */
 public class CombiPart
     extends ProgramNumber
 {
-    private BankType bankType = BankType.OFF;
-
     public CombiPart(SynthNode owner, int index)
     {
-        super(owner, index);
+        super(owner, index, 188);
     }
 
     @Override
@@ -24,21 +24,29 @@ public class CombiPart
         return part;
     }
 
-    @Override
-    protected void copyData(SynthNode source)
-    {
-        super.copyData(source);
-        bankType = ((CombiPart) source).bankType;
-    }
-
     public final BankType getBankType()
     {
-        return bankType;
+        int status = (data[2] >> 5) & 7;
+        return status == 1 || status == 2 ? BankType.INT : BankType.OFF;
     }
 
-    public final void setBankType(BankType bankType)
+    @Override
+    public final int getBankIndex()
     {
-        this.bankType = bankType;
+        return data[1] & 0xff;
+    }
+
+    @Override
+    public final int getProgramIndex()
+    {
+        return data[0] & 0x7f;
+    }
+
+    @Override
+    public final void setReferenceIndex(int number)
+    {
+        data[0] = (byte) (number & 0x7f);
+        data[1] = (byte) (number >> 7);
     }
 
     @Override
@@ -50,6 +58,7 @@ public class CombiPart
     @Override
     public String toString()
     {
-        return "Part " + (index + 1) + " : " + (bankType == BankType.INT ? getProgramLabel() : "Off");
+        return "Part " + (index + 1) + " : "
+            + (getBankType() == BankType.INT ? getProgramLabel(BankIdentifier.forCombiBank(getBankIndex())) : "Off");
     }
 }

@@ -2,18 +2,19 @@ package fenroTec.model.reference;
 
 import common.synth.SynthNode;
 import fenroTec.model.base.ProgramNumber;
+import fenroTec.program.BankIdentifier;
 
 /**
- * One slot of a set list. A slot of kind 1 plays the program of its number; kind 0 is empty.
+ * One slot of a set list, 542 bytes: bytes 0-23 its name, bits 1-0 of byte 24 its kind (0 Combi,
+ * 1 program, 2 song), bits 4-0 of byte 25 the bank, byte 26 the number. A slot of kind 1 plays
+ * that program.
  */
 public class ProgramReference
     extends ProgramNumber
 {
-    private int kind;
-
     public ProgramReference(SynthNode owner, int index)
     {
-        super(owner, index);
+        super(owner, index, 542);
     }
 
     @Override
@@ -24,21 +25,28 @@ public class ProgramReference
         return reference;
     }
 
-    @Override
-    protected void copyData(SynthNode source)
-    {
-        super.copyData(source);
-        kind = ((ProgramReference) source).kind;
-    }
-
     public final int getKind()
     {
-        return kind;
+        return data[24] & 3;
     }
 
-    public final void setKind(int kind)
+    @Override
+    public final int getBankIndex()
     {
-        this.kind = kind;
+        return data[25] & 0x1f;
+    }
+
+    @Override
+    public final int getProgramIndex()
+    {
+        return data[26] & 0x7f;
+    }
+
+    @Override
+    public final void setReferenceIndex(int number)
+    {
+        data[25] = (byte) (data[25] & 0xe0 | number >> 7 & 0x1f);
+        data[26] = (byte) (number & 0x7f);
     }
 
     @Override
@@ -50,6 +58,8 @@ public class ProgramReference
     @Override
     public String toString()
     {
-        return String.format("%03d", index) + " : " + (kind == 1 ? getProgramLabel() : "Empty");
+        int kind = getKind();
+        return String.format("%03d", index) + " : "
+            + (kind == 1 ? getProgramLabel(BankIdentifier.forReferenceBank(getBankIndex())) : kind == 0 ? "Combi" : "Song");
     }
 }

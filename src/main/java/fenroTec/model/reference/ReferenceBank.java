@@ -1,6 +1,7 @@
 package fenroTec.model.reference;
 
 import common.synth.SynthNode;
+import fenroTec.model.base.ProgramNumber;
 import fenroTec.model.base.Record;
 
 /**
@@ -24,6 +25,13 @@ public class ReferenceBank
         ReferenceBank bank = new ReferenceBank(parent, index);
         copyTo(bank);
         return bank;
+    }
+
+    // the 128 slots of 542 bytes from byte 24
+    @Override
+    protected void copySlices(byte[] data, boolean take)
+    {
+        ProgramNumber.copySlices(this, data, 24, take);
     }
 
     public final ProgramReference getReference(int index)
