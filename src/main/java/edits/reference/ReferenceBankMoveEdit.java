@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import common.ProgressMonitor;
 import fenroTec.model.program.ProgramBankList;
-import fenroTec.program.BankIdentifier;
 import fenroTec.model.reference.ReferenceBankList;
+import fenroTec.program.BankIdentifier;
 
 /**
  * After banks moved in the list: set-list slots follow their programs' banks (indices maps old
