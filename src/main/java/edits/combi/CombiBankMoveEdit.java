@@ -5,7 +5,6 @@ import java.util.Vector;
 import common.ProgressMonitor;
 import fenroTec.model.combi.CombiBankList;
 import fenroTec.model.program.ProgramBankList;
-import fenroTec.program.BankIdentifier;
 
 /**
  * After banks moved in the list: Combi parts follow their programs' banks (indices maps old bank
@@ -20,7 +19,6 @@ public class CombiBankMoveEdit extends CombiRenumberEdit {
 
 	@Override
 	protected int map(int number) {
-		int to = super.map(BankIdentifier.toOrdinal(BankIdentifier.forCombiBank(number >> 7)));
-		return to == -1 ? -1 : BankIdentifier.toIndex(BankIdentifier.fromOrdinal(to)) << 7 | number & 0x7f;
+		return mapBank(number);
 	}
 }

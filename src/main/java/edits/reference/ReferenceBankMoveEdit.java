@@ -5,7 +5,6 @@ import java.util.Vector;
 import common.ProgressMonitor;
 import fenroTec.model.program.ProgramBankList;
 import fenroTec.model.reference.ReferenceBankList;
-import fenroTec.program.BankIdentifier;
 
 /**
  * After banks moved in the list: set-list slots follow their programs' banks (indices maps old
@@ -20,7 +19,6 @@ public class ReferenceBankMoveEdit extends ReferenceRenumberEdit {
 
 	@Override
 	protected int map(int number) {
-		int to = super.map(BankIdentifier.toOrdinal(BankIdentifier.forReferenceBank(number >> 7)));
-		return to == -1 ? -1 : BankIdentifier.toIndex(BankIdentifier.fromOrdinal(to)) << 7 | number & 0x7f;
+		return mapBank(number);
 	}
 }

@@ -5,6 +5,7 @@ import java.util.Vector;
 import common.synth.SynthNode;
 import common.undo.SynthEdit;
 import fenroTec.model.base.ProgramNumber;
+import fenroTec.program.BankIdentifier;
 
 /**
  * Gives entries that play a program the program's new number: indices maps old program numbers to
@@ -21,6 +22,13 @@ public abstract class RenumberEdit extends SynthEdit {
 	// the new number of a program, or -1
 	protected int map( int number ) {
 		return indices[number];
+	}
+
+	// after banks moved: a program as the same program of its bank's new place, or -1; indices maps
+	// bank ordinals
+	protected final int mapBank( int number ) {
+		int to = indices[BankIdentifier.toOrdinal( BankIdentifier.forCombiBank( number >> 7 ) )];
+		return to == -1 ? -1 : BankIdentifier.toIndex( BankIdentifier.fromOrdinal( to ) ) << 7 | number & 0x7f;
 	}
 
 	// a program of bank first as the same program of bank second, and back; -1 for other banks
