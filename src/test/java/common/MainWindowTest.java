@@ -146,6 +146,17 @@ public class MainWindowTest {
 	}
 
 	@Test
+	public void newFileOfAnOlderOsTakesTheSettingsThatFitItsLayout() throws Exception {
+		File pcg = tmp.newFile("global.pcg");
+		PcgFormat.write(pcg, PcgFormat.newContext(2));
+		SynthPreferences.globalSettingsFile = pcg;
+		SynthPreferences.save();
+		start();
+		Context ctx = (Context)newWindow(frame, "OS 1.5").getContext();
+		assertEquals(24620, ctx.getGlobalSetting().getSize());
+	}
+
+	@Test
 	public void preferencesCancelDropsAndOkKeepsChanges() throws Exception {
 		start();
 		for(String button : new String [] {"Cancel", "OK"}) {

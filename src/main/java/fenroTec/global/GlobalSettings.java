@@ -10,6 +10,7 @@ import java.util.Vector;
 import common.LibrarianFrame;
 import common.synth.Synth;
 import fenroTec.Context;
+import fenroTec.model.base.DataObject;
 import fenroTec.model.base.SynthData;
 import fenroTec.model.base.SynthDataBlock;
 import fenroTec.pcg.block.FormatException;
@@ -100,7 +101,7 @@ public class GlobalSettings extends SynthDataBlock
 
 	public final void loadData (BufferedInputStream input) throws IOException
 	{
-		input.read (data);
+		DataObject.readFully (input, data);
 	}
 
 	public final void saveData (OutputStream output) throws IOException
@@ -307,15 +308,15 @@ public class GlobalSettings extends SynthDataBlock
 	@Override
 	public final boolean convertVersion (double d, double d2)
 	{
-		// Only a target of 1.5 or later resizes; existing bytes go to the front and the new tail
-		// stays zero. Equal versions or a target below 1.5 return false.
+		// Only a target of 1.5 or later resizes; existing bytes go to the front, as many as fit, and
+		// a new tail stays zero. Equal versions or a target below 1.5 return false.
 		boolean ret = false;
 		if (d != d2)
 		{
 			if ((d2 >= 1.5) && (d2 < 3.0))
 			{
 				byte[] newdata = new byte[24620];
-				System.arraycopy (data, 0, newdata, 0, data.length);
+				System.arraycopy (data, 0, newdata, 0, Math.min (data.length, newdata.length));
 				data = newdata;
 				mode = 1;
 				ret = true;
