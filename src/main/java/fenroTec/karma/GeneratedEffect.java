@@ -49,7 +49,7 @@ public final class GeneratedEffect
     public final void readData(BufferedInputStream ins)
         throws IOException
     {
-        ins.read(data);
+        readFully(ins, data);
     }
 
     public final void writeData(OutputStream outs) throws IOException

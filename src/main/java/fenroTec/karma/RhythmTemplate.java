@@ -46,7 +46,7 @@ public class RhythmTemplate
     public final void readData(BufferedInputStream ins)
         throws IOException
     {
-        ins.read(data);
+        readFully(ins, data);
     }
 
     public final void writeData(OutputStream outs) throws IOException

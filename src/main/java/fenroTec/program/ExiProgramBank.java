@@ -5,6 +5,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import fenroTec.model.base.DataObject;
 
 /**
  * EXI Program bank (MBK1).
@@ -67,7 +68,7 @@ public class ExiProgramBank
         // second extra byte per program. With 128 programs that is 8192 + 128 + 128 = 8448 bytes,
         // and writeExtraData must keep the same order.
         dataBlock = new byte[8192];
-        ins.read(dataBlock);
+        DataObject.readFully(ins, dataBlock);
 
         for (int i = 0 ; i < getChildCount() ; i++) {
             ExiProgram program = getProgram(i);
