@@ -66,10 +66,13 @@ public final class FileLoader {
       {
         byte[] header = new byte[32];
         in = new BufferedInputStream(new FileInputStream(filename));
-        in.read(header);
-        context.setHeader(header);
-        root.read(in);
-        in.close();
+        try {
+          in.read(header);
+          context.setHeader(header);
+          root.read(in);
+        } finally {
+          in.close();
+        }
       }
     }
   }

@@ -102,6 +102,7 @@ public final class ProgramDataChunk extends Chunk {
 	kc.entryCount = entryCount;
 	kc.entrySize = entrySize;
 	kc.type = type;
+	kc.headerSize = headerSize;
 	return kc;
     }
 

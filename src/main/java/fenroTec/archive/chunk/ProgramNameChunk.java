@@ -103,6 +103,7 @@ public final class ProgramNameChunk extends Chunk {
 	kc.entryCount = entryCount;
 	kc.entrySize = entrySize;
 	kc.type = type;
+	kc.headerSize = headerSize;
 	return kc;
     }
 
