@@ -108,7 +108,7 @@ public final class Ini2Block extends SectionBlock {
 			case "CBK1":
 				CombiIdentifier ci = CombiIdentifier.fromValue(sb.getBankId());
 				if (!context.hasCombiBank(ci)) {
-					context.getCombinations().addBank(ci, revision);
+					context.getCombinations().addBank(ci, sb.getVersion());
 				}
 				break;
 

@@ -98,6 +98,11 @@ public abstract class SectionBlock extends DumpBlock {
 		if (parentContext.hasCombinations()) {
 			combiCountA = parentContext.getCombinations().getLowerBankCount();
 			combiCountB = parentContext.getCombinations().getUpperBankCount();
+			// INI1's default entries all stand for bank I-A, so they count as lower banks
+			if ((this instanceof Ini1Block) && parentContext.useDefaultCombiBank()) {
+				combiCountA += combiCountB;
+				combiCountB = 0;
+			}
 		}
 		if (parentContext.hasDrumKits()) {
 			drumCountA = parentContext.getDrumKits().getLowerBankCount();
