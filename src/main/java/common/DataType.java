@@ -6,6 +6,5 @@ package common;
 public enum DataType {
 	KRONOS_PCG,
 	KRONOS_SYNTHESIZER,
-	KRONOS_ALL,
-	EX_SYNTHESIZER
+	KRONOS_ALL
 }

@@ -236,7 +236,7 @@ public class FenroTec extends LibrarianFrame {
 
 	@Override
 	public final DataType getSynthesizerType() {
-		return DataType.EX_SYNTHESIZER;
+		return DataType.KRONOS_SYNTHESIZER;
 	}
 
 	@Override
