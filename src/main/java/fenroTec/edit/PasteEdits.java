@@ -1184,22 +1184,21 @@ public class PasteEdits extends PasteSupport {
 		Vector list = destinationDevice.getProgramBanks().getUnusedBankNumbers();
 		Vector availableBanks = new Vector();
 
-		// k grows by 128 for each unused bank and the loop stops only once k exceeds length.
-		// Length 200 takes two banks (256 slots), and length 128 also takes two because the test
-		// is strict.
+		// k grows by 128 for each unused bank and the loop stops once k reaches length.
+		// Length 200 takes two banks (256 slots), and length 128 takes one.
 		int k = 0;
 		for (Object identifier: list) {
 			BankIdentifier removable = (BankIdentifier)identifier;
 			k += 128;
 			availableBanks.add( removable );
-			if ( k > length ) {
+			if ( k >= length ) {
 				break;
 			}
 		}
 
-		// If the unused banks run out before k passes length, no bank is created and null is
+		// If the unused banks run out before k reaches length, no bank is created and null is
 		// returned, which makes copyReferences return false.
-		if ( k > length ) {
+		if ( k >= length ) {
 			// collection has enough Banks
 			// create them with the required Program type
 			for (Object identifier: availableBanks) {
