@@ -285,6 +285,12 @@ public class PcgWindowTest {
 		PcgFormat.write(cut, context);
 		byte [] bytes = Files.readAllBytes(cut.toPath());
 		Files.write(cut.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+		// an INI1 block whose payload runs past the end of the file
+		File ini1 = new File(dir, "ini1.pcg");
+		ByteArrayOutputStream shortIni1 = new ByteArrayOutputStream();
+		shortIni1.write(bytes, 0, 32);
+		shortIni1.write(new byte [] {'I', 'N', 'I', '1', 0, 0, 1, 0, 0, 1, 0, 0});
+		Files.write(ini1.toPath(), shortIni1.toByteArray());
 		List<LogRecord> logged = new ArrayList<LogRecord>();
 		Handler handler = new Handler() {
 			public void publish(LogRecord record) {
@@ -296,10 +302,11 @@ public class PcgWindowTest {
 		ErrorLog.LOGGER.addHandler(handler);
 		try {
 			menu("Open\u2026", cut);
+			menu("Open\u2026", ini1);
 		} finally {
 			ErrorLog.LOGGER.removeHandler(handler);
 		}
-		assertTrue(logged.stream().anyMatch(record -> record.getThrown() != null));
+		assertEquals(2, logged.stream().filter(record -> record.getThrown() != null).count());
 		assertEquals(0, frame.desktop.getAllFrames().length);
 	}
 
