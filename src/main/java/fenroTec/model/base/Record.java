@@ -33,11 +33,22 @@ public class Record
     @Override
     public final String getName()
     {
-        return new String(data, 0, 24).replace((char) 0, ' ').trim();
+        return nameIn(data);
     }
 
     @Override
     public final void setName(String name)
+    {
+        putName(data, name);
+    }
+
+    // the name of a record or a program: its first 24 bytes, padded with zeros
+    public static String nameIn(byte[] data)
+    {
+        return new String(data, 0, 24).replace((char) 0, ' ').trim();
+    }
+
+    public static void putName(byte[] data, String name)
     {
         byte[] text = name.getBytes();
         for (int i = 0 ; i < 24 ; i++) {

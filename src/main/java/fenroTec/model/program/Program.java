@@ -10,6 +10,7 @@ import java.util.zip.CRC32;
 import fenroTec.Context;
 import fenroTec.model.attachment.Attachment;
 import fenroTec.model.base.DataObject;
+import fenroTec.model.base.Record;
 
 /**
  * A program: its own data, whose first 24 bytes are its name, then its oscillators. Two extra
@@ -35,16 +36,13 @@ public abstract class Program
     @Override
     public final String getName()
     {
-        return new String(data, 0, 24).replace((char) 0, ' ').trim();
+        return Record.nameIn(data);
     }
 
     @Override
     public final void setName(String name)
     {
-        byte[] text = name.getBytes();
-        for (int i = 0 ; i < 24 ; i++) {
-            data[i] = i < text.length ? text[i] : 0;
-        }
+        Record.putName(data, name);
     }
 
     @Override
