@@ -401,7 +401,7 @@ public class PasteEdits extends PasteSupport {
 		// Clipboard.prepare runs before any read of the clipboard in this method. The title is
 		// built before mode may be forced to 1, so it names the action that was asked for.
 		String title = getActionName( mode ) +
-							( (SynthEntry)Clipboard.getContent() ).getLabel();
+							Clipboard.getContent().getLabel();
 		// When the clipboard is not compatible, the paste falls back to mode 1, so a mode-2
 		// request never reaches the move renumbering below.
 		if ( !Clipboard.isCompatible() ) {
@@ -489,7 +489,7 @@ public class PasteEdits extends PasteSupport {
 									 ProgressMonitor pm ) {
 		Clipboard.prepare( destination, target );
 		String title = getActionName( mode ) +
-							( (SynthEntry)Clipboard.getContent() ).getLabel();
+							Clipboard.getContent().getLabel();
 		if ( !Clipboard.isCompatible() ) {
 			mode = 1;
 		}
@@ -594,7 +594,7 @@ public class PasteEdits extends PasteSupport {
 				// The selected banks are written into consecutive slots reached through getNext,
 				// so the destination list must have that many slots from the destination onward.
 				for (int i = 0; i < source.size(); i++) {
-					destination.copyFrom( (SynthNode)source
+					destination.copyFrom( source
 						.getChild( i ) );
 					destination = (ProgramEntry)destination.getNext();
 				}
@@ -638,7 +638,7 @@ public class PasteEdits extends PasteSupport {
 								  ProgressMonitor pm ) {
 		Clipboard.prepare( destination, target );
 		String title = getActionName( mode ) +
-							( (SynthEntry)Clipboard.getContent() ).getLabel();
+							Clipboard.getContent().getLabel();
 		if ( !Clipboard.isCompatible() ) {
 			mode = 1;
 		}
@@ -1018,7 +1018,7 @@ public class PasteEdits extends PasteSupport {
 			// look up the referenced object
 			Program combiFound = null;
 				if (destinationDevice.hasProgramBanks()) {
-					combiFound = (Program) destinationDevice
+					combiFound = destinationDevice
 							.getProgramBanks().findProgram(combi.getKey());
 				}
 
@@ -1169,7 +1169,7 @@ public class PasteEdits extends PasteSupport {
 		// An existing free range in banks of the required type is preferred; new banks are created
 		// only when findFreeRange returns null.
 		if ( destinationDevice.hasProgramBanks() ) {
-			pick = (Program)PasteSupport
+			pick = PasteSupport
 				.findFreeRange( destinationDevice
 				.getProgramBanks()
 				.getBanksOfType( requirement ), length, 0, title );
@@ -1362,7 +1362,7 @@ public class PasteEdits extends PasteSupport {
 			// look up the referenced object
 			Program programFound = null;
 				if (destinationDevice.hasProgramBanks())
-					programFound = (Program)destinationDevice.getProgramBanks()
+					programFound = destinationDevice.getProgramBanks()
 						.findProgram( program.getKey() );
 
 			// reuse the referenced object if it already exists
@@ -1412,7 +1412,7 @@ public class PasteEdits extends PasteSupport {
 									UndoableEditSupport support ) {
 		Clipboard.prepare( destination, target );
 		String title = getActionName( mode ) +
-							( (SynthEntry)Clipboard.getContent() ).getLabel();
+							Clipboard.getContent().getLabel();
 		if ( !Clipboard.isCompatible() ) {
 			mode = 1;
 		}
@@ -1437,7 +1437,7 @@ public class PasteEdits extends PasteSupport {
 									 UndoableEditSupport support ) {
 		Clipboard.prepare( destination, target );
 		String title = getActionName( mode ) +
-							( (SynthEntry)Clipboard.getContent() ).getLabel();
+							Clipboard.getContent().getLabel();
 		if ( !Clipboard.isCompatible() ) {
 			mode = 1;
 		}
@@ -1468,7 +1468,7 @@ public class PasteEdits extends PasteSupport {
 								   UndoableEditSupport support ) {
 		Clipboard.prepare( destination, target );
 		String title = getActionName( mode ) +
-							( (SynthEntry)Clipboard.getContent() ).getLabel();
+							Clipboard.getContent().getLabel();
 		if ( !Clipboard.isCompatible() ) {
 			mode = 1;
 		}
@@ -1549,7 +1549,7 @@ public class PasteEdits extends PasteSupport {
 								   UndoableEditSupport support ) {
 		Clipboard.prepare( destination, target );
 		String title = getActionName( mode ) +
-							( (SynthEntry)Clipboard.getContent() ).getLabel();
+							Clipboard.getContent().getLabel();
 		if ( !Clipboard.isCompatible() ) {
 			mode = 1;
 		}
@@ -1601,7 +1601,7 @@ public class PasteEdits extends PasteSupport {
 								   UndoableEditSupport support ) {
 		Clipboard.prepare( destination, target );
 		String title = getActionName( mode ) +
-							( (SynthEntry)Clipboard.getContent() ).getLabel();
+							Clipboard.getContent().getLabel();
 		if ( !Clipboard.isCompatible() ) {
 			mode = 1;
 		}
@@ -1713,7 +1713,7 @@ public class PasteEdits extends PasteSupport {
 								   UndoableEditSupport support ) {
 		Clipboard.prepare( destination, target );
 		String title = getActionName( mode ) +
-							( (SynthEntry)Clipboard.getContent() ).getLabel();
+							Clipboard.getContent().getLabel();
 		if ( !Clipboard.isCompatible() ) {
 			mode = 1;
 		}
@@ -1730,7 +1730,7 @@ public class PasteEdits extends PasteSupport {
 							.getOwner();
 			paste( mode, source, (SynthEntry)destination, undoable );
 			if ( !Clipboard.isSourceContext( destination.getOwner() ) ) {
-				destination = (SynthNode)destination
+				destination = destination
 					.getParent().getChild( destination.getIndex() );
 				destination.copyFrom( source );
 
@@ -1759,13 +1759,13 @@ public class PasteEdits extends PasteSupport {
 							.getOwner();
 			paste( mode, source, (SynthEntry)destination, undoable );
 			if ( !Clipboard.isSourceContext( destination.getOwner() ) ) {
-				destination = (SynthNode)destination
+				destination = destination
 					.getParent().getChild( destination.getIndex() );
 				// before walks forward while destination stays on the first slot, from which the
 				// affected indices are taken.
 				SynthNode before = destination;
 				for (int i = 0; i < source.size(); i++) {
-					before.copyFrom( (SynthNode)source
+					before.copyFrom( source
 						.getChild( i ) );
 					before = (SynthNode)before
 										  .getNext();

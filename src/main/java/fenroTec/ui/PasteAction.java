@@ -161,7 +161,7 @@ public class PasteAction extends SynthAction {
 	 */
 	private static void pasteReferences(Context target, int mode, SynthEntry entry, UndoableEditSupport support,
 			ProgressMonitor pm) {
-		SynthEntry source = (SynthEntry)Clipboard.getContent();
+		SynthEntry source = Clipboard.getContent();
 		Clipboard.prepare(entry, target);
 		String title = PasteSupport.getActionName(mode) + source.getLabel();
 		if(!Clipboard.isCompatible()) {
