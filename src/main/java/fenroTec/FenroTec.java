@@ -67,10 +67,9 @@ public class FenroTec extends LibrarianFrame {
 		}
 		// A new file starts from the chosen template with no source file, and the init flags come
 		// from SynthPreferences.
-		PcgFrame newContext = new PcgFrame(this, null, DataType.KRONOS_PCG,
+		return new PcgFrame(this, null, DataType.KRONOS_PCG,
 				newFileDialog.getTemplate(), this.windowMenu, this.desktop, LibrarianFrame.sharedLibrary, LibrarianFrame.sharedSettings,
 				SynthPreferences.initHeader, SynthPreferences.initConfig, SynthPreferences.initArea, SynthPreferences.initPatch);
-		return newContext;
 	}
 
 	@Override
@@ -93,11 +92,10 @@ public class FenroTec extends LibrarianFrame {
 				}
 
 			}
-			PcgFrame newContext = new PcgFrame(this, importFile, DataType.KRONOS_PCG,
+			return new PcgFrame(this, importFile, DataType.KRONOS_PCG,
 					null, windowMenu, desktop,
 					LibrarianFrame.sharedLibrary, LibrarianFrame.sharedSettings, initHeader, initConfig,
 					initArea, initPatch);
-			return newContext;
 		} catch(IOException ie) {
 			ErrorLog.log("Application Error", ie);
 		}
@@ -108,10 +106,9 @@ public class FenroTec extends LibrarianFrame {
 	protected final EditorFrame openSynthesizer(boolean initHeader, boolean initConfig,
 			boolean initArea, boolean initPatch) {
 		// With no file, the frame is built as a synthesizer-backed context instead of a PCG file.
-		PcgFrame newContext = new PcgFrame(this, null, DataType.KRONOS_SYNTHESIZER,
+		return new PcgFrame(this, null, DataType.KRONOS_SYNTHESIZER,
 				null, windowMenu, desktop, sharedLibrary, LibrarianFrame.sharedSettings,
 				initHeader, initConfig, initArea, initPatch);
-		return newContext;
 	}
 
 	@Override
@@ -328,7 +325,6 @@ public class FenroTec extends LibrarianFrame {
 
 	@Override
 	public final void afterStartup() {
-		return;
 	}
 
 	private static Context activeContext = null;

@@ -52,11 +52,10 @@ public abstract class SynthAction extends AbstractAction {
 	protected abstract void performAction(ActionTarget action);
 
 	protected final void performEdit(common.undo.SynthEdit edit) {
-		common.undo.SynthEdit editCopy = edit;
 		// The edit is applied before it is recorded, so the undo history holds only edits that
 		// have already run.
-		editCopy.redo();
-		editSupport.addEdit(editCopy);
+		edit.redo();
+		editSupport.addEdit(edit);
 	}
 
 	protected String editorName;

@@ -13,8 +13,8 @@ import fenroTec.archive.chunk.KronosFileRoot;
  * This class loads an archive file from disk to a KronosFileRoot chunk.
  */
 public final class FileLoader {
-  private static String korgTag = new String("KORG");
-  private static String kge1Tag = new String("KGE1");
+  private static String korgTag = "KORG";
+  private static String kge1Tag = "KGE1";
   private KronosFileRoot root;
 
   /**

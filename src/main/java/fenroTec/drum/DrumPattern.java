@@ -41,7 +41,7 @@ public class DrumPattern extends SynthData
 		// stays zero until setLength is called.
 		bytes = new byte[32];
 		// Exactly 24 ASCII characters, so the copy fills bytes 0-23 and never reaches byte 24.
-		String name = new String("Init Drum Pattern       ");
+		String name = "Init Drum Pattern       ";
 		byte[] nameAsBytes = name.getBytes ();
 		System.arraycopy (nameAsBytes, 0, bytes, 0, nameAsBytes.length);
 		bytes[24] = 1;
@@ -151,15 +151,14 @@ public class DrumPattern extends SynthData
 	@Override
 	public final String getNumberString()
 	{
-		int pn = patternNumber;
 		StringBuffer n2 = new StringBuffer(50);
 		n2.append ('U');
 		// Pads to three digits: 7 gives U007, 42 gives U042, 123 gives U123.
-		if (pn < 10)
+		if (patternNumber < 10)
 			n2.append ("0");
-		if (pn < 100)
+		if (patternNumber < 100)
 			n2.append ("0");
-		n2.append (pn);
+		n2.append (patternNumber);
 		return n2.toString();
 	}
 

@@ -29,7 +29,7 @@ public class GlobalSettings extends SynthDataBlock
 	{
 		super(synth, 0, mode);
 		flavors[0] = globalFlavor;
-		name = new String("Global Settings");
+		name = "Global Settings";
 		initForMode (mode);
 		finishInit();
 	}
@@ -124,9 +124,7 @@ public class GlobalSettings extends SynthDataBlock
 	@Override
 	public final int getChecksum()
 	{
-		int x = 0;
-		x += SynthData.checksum (data);
-		return x;
+		return SynthData.checksum (data);
 	}
 
 	@Override

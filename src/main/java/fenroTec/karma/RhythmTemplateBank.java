@@ -67,11 +67,9 @@ public final class RhythmTemplateBank
     @Override
     public final int getSize()
     {
-        int size = 0;
         // Every template has the same fixed size, so the first one stands for all. For example, 4
         // templates give 4 * 66948 = 267792 bytes.
-        size += getChildCount() * getTemplate(0).getFixedSize();
-        return size;
+        return getChildCount() * getTemplate(0).getFixedSize();
     }
 
     @Override

@@ -98,14 +98,12 @@ public class ExiProgramBank
 
         for (int i = 0 ; i < getChildCount() ; i++) {
             ExiProgram program = getProgram(i);
-            byte sustain = program.getFirstExtraByte();
-            outs.write(sustain);
+            outs.write(program.getFirstExtraByte());
         }
 
         for (int i = 0 ; i < getChildCount() ; i++) {
             ExiProgram program = getProgram(i);
-            byte sustain = program.getSecondExtraByte();
-            outs.write(sustain);
+            outs.write(program.getSecondExtraByte());
         }
     }
 

@@ -68,8 +68,7 @@ public class Hd1ProgramBank
                 // program, one pass covers 128 * 2 * 8 = 2048 ids.
                 for (int h = 0 ; h < 8 ; h++) {
                     SampleZone l2aw = entry.getZone(h);
-                    int sampleId = readSampleId(ins);
-                    l2aw.setFirstSampleId(sampleId);
+                    l2aw.setFirstSampleId(readSampleId(ins));
                 }
             }
         }
@@ -80,8 +79,7 @@ public class Hd1ProgramBank
                 Hd1Oscillator entry = bank.getOscillator(j);
                 for (int h = 0 ; h < 8 ; h++) {
                     SampleZone l2aw = entry.getZone(h);
-                    int sampleId = readSampleId(ins);
-                    l2aw.setSecondSampleId(sampleId);
+                    l2aw.setSecondSampleId(readSampleId(ins));
                 }
             }
         }
@@ -118,8 +116,7 @@ public class Hd1ProgramBank
                 Hd1Oscillator entry = bank.getOscillator(j);
                 for (int h = 0 ; h < 8 ; h++) {
                     SampleZone l2aw = entry.getZone(h);
-                    int id = l2aw.getFirstSampleId();
-                    writeSampleId(outs, id);
+                    writeSampleId(outs, l2aw.getFirstSampleId());
                 }
             }
         }
@@ -130,8 +127,7 @@ public class Hd1ProgramBank
                 Hd1Oscillator entry = bank.getOscillator(j);
                 for (int h = 0 ; h < 8 ; h++) {
                     SampleZone l2aw = entry.getZone(h);
-                    int id = l2aw.getSecondSampleId();
-                    writeSampleId(outs, id);
+                    writeSampleId(outs, l2aw.getSecondSampleId());
                 }
             }
         }
@@ -139,14 +135,12 @@ public class Hd1ProgramBank
         for (int i = 0 ; i < getChildCount() ; i++) {
             Hd1Program program = getProgram(i);
             // OutputStream.write(int) keeps only the low 8 bits of each value.
-            byte sustain = program.getFirstExtraByte();
-            outs.write(sustain);
+            outs.write(program.getFirstExtraByte());
         }
 
         for (int i = 0 ; i < getChildCount() ; i++) {
             Hd1Program program = getProgram(i);
-            byte sustain = program.getSecondExtraByte();
-            outs.write(sustain);
+            outs.write(program.getSecondExtraByte());
         }
     }
 

@@ -12,28 +12,28 @@ public class MidiErrors {
 	 * Any MidiUnavailableException from the MidiPort constructor passes straight to the caller.
 	 */
 	public static void openInput(String port) throws MidiUnavailableException {
-		MidiPort midiInput = new MidiPort(port);
+		new MidiPort(port);
 	}
 
 	public static void openInputPort(String port) throws MidiUnavailableException {
-		MidiPort midiInput = new MidiPort(port);
+		new MidiPort(port);
 	}
 
 	public static void openOutput(String port) throws MidiUnavailableException {
-		MidiPort midiOutput = new MidiPort(port);
+		new MidiPort(port);
 	}
 
 	public static void openOutputPort(String port) throws MidiUnavailableException {
-		MidiPort midiOutput = new MidiPort(port);
+		new MidiPort(port);
 	}
 
 
 	public static void openSecondInput(String port) throws MidiUnavailableException {
-		SecondaryMidiPort midiSecondInput = new SecondaryMidiPort(port);
+		new SecondaryMidiPort(port);
 	}
 
 	public static void openSecondOutput(String port) throws MidiUnavailableException {
-		SecondaryMidiPort midiSecondOutput = new SecondaryMidiPort(port);
+		new SecondaryMidiPort(port);
 	}
 
 

@@ -86,7 +86,6 @@ public final class PerformanceDataChunk extends Chunk {
 	RhythmTemplateBank bank = context.getKarma().getRhythmBanks().bankFor(
 		type);
 	bank.write(out);
-	bank = context.getKarma().getRhythmBanks().bankFor(type);
 	for (int i = 0; i < bank.size(); i++) {
 	    bank.getTemplate(i).write(out);
 	}

@@ -86,7 +86,6 @@ public final class ProgramNameChunk extends Chunk {
 	ProgramEntry program = context.getKarma().getEffectBank().entryFor(
 		type);
 	program.write(out);
-	program = context.getKarma().getEffectBank().entryFor(type);
 	for (int i = 0; i < program.size(); i++) {
 	    program.getEntry(i).writeName(out);
 	}
