@@ -15,8 +15,8 @@ public class ActionRunner {
 
 	public void launch() {
 		action.editSupport = history;
-		action.performAction(new ActionTarget(action.owner_, action.selectionPaths));
-		action.owner_.refreshLater();
+		action.performAction(new ActionTarget(action.tree, action.selectionPaths));
+		action.tree.refreshLater();
 	}
 
 	private final SynthAction action;

@@ -14,7 +14,7 @@ import fenroTec.ui.KronosTree;
 public abstract class SynthAction extends AbstractAction {
 
 	public SynthAction(KronosTree owner, String editorName) {
-		owner_ = owner;
+		tree = owner;
 		this.editorName = editorName;
 	}
 
@@ -23,7 +23,7 @@ public abstract class SynthAction extends AbstractAction {
 	 * selection again before running.
 	 */
 	public SynthAction(KronosTree owner) {
-		owner_ = owner;
+		tree = owner;
 		selectionPaths = owner.getSelectionPaths();
 		this.editorName = null;
 	}
@@ -31,7 +31,7 @@ public abstract class SynthAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		owner_.lastEvent = event;
+		tree.lastEvent = event;
 		// A null event gives no modifier keys, so programmatic calls act as plain clicks.
 		if(event != null) {
 			modifiers = event.getModifiers();
@@ -39,13 +39,13 @@ public abstract class SynthAction extends AbstractAction {
 			modifiers = 0;
 		}
 		// the tree decides whether the action may run at all
-		if(!owner_.confirmAction()) {
+		if(!tree.confirmAction()) {
 			return;
 		}
 		// The selection is read after confirmation, so the action works on what is selected when
 		// it runs.
-		selectionPaths = owner_.getSelectionPaths();
-		ActionRunner action = new ActionRunner(this, owner_.editor.getEditContext());
+		selectionPaths = tree.getSelectionPaths();
+		ActionRunner action = new ActionRunner(this, tree.editor.getEditContext());
 		action.launch();
 	}
 
@@ -62,5 +62,5 @@ public abstract class SynthAction extends AbstractAction {
 	protected int modifiers;
 	protected common.undo.UndoHistory editSupport;
 	protected TreePath [] selectionPaths = null;
-	final SynthTree owner_;
+	final SynthTree tree;
 }

@@ -151,33 +151,33 @@ public class DrumPattern extends SynthData
 	@Override
 	public final String getNumberString()
 	{
-		StringBuffer n2 = new StringBuffer(50);
-		n2.append ('U');
+		StringBuffer number = new StringBuffer(50);
+		number.append ('U');
 		// Pads to three digits: 7 gives U007, 42 gives U042, 123 gives U123.
 		if (patternNumber < 10)
-			n2.append ("0");
+			number.append ("0");
 		if (patternNumber < 100)
-			n2.append ("0");
-		n2.append (patternNumber);
-		return n2.toString();
+			number.append ("0");
+		number.append (patternNumber);
+		return number.toString();
 	}
 
 	@Override
 	public String toString()
 	{
-		String n2 = getNumberString();
+		String number = getNumberString();
 		String name = getName();
 		int size = events.size();
 
 		// Reads bytes 28-31 back, low byte first, to print the stored length beside the computed
 		// one.
-		int offs = 0;
-		offs |= (bytes[28] & 0xFF);
-		offs |= (bytes[29] & 0xFF) << 8;
-		offs |= (bytes[30] & 0xFF) << 16;
-		offs |= (bytes[31] & 0xFF) << 24;
+		int storedLength = 0;
+		storedLength |= (bytes[28] & 0xFF);
+		storedLength |= (bytes[29] & 0xFF) << 8;
+		storedLength |= (bytes[30] & 0xFF) << 16;
+		storedLength |= (bytes[31] & 0xFF) << 24;
 
-		return n2 + "  : " + name + " (" + size + ", " + offs + ", " + (events.size() << 3) + ")";
+		return number + "  : " + name + " (" + size + ", " + storedLength + ", " + (events.size() << 3) + ")";
 	}
 
 	public final int getPatternNumber()
@@ -191,7 +191,7 @@ public class DrumPattern extends SynthData
 	}
 
 	@Override
-	public final boolean convertVersion (double i, double i2)
+	public final boolean convertVersion (double oldVersion, double newVersion)
 	{
 		return false;
 	}

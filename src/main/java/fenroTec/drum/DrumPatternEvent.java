@@ -85,7 +85,7 @@ public class DrumPatternEvent extends SynthData
 	}
 
 	@Override
-	public final boolean convertVersion (double i, double i2)
+	public final boolean convertVersion (double oldVersion, double newVersion)
 	{
 		return false;
 	}

@@ -99,13 +99,13 @@ public final class GlobalSettingBlock extends DumpBlock {
 	 */
 	@Override
 	public final int dataSize() {
-		int in = 0;
+		int size = 0;
 
 		if (context.hasGlobalSetting()) {
-			in += context.getGlobalSetting().getSize();
+			size += context.getGlobalSetting().getSize();
 		}
 
-		return in;
+		return size;
 	}
 
 	/**
@@ -113,13 +113,13 @@ public final class GlobalSettingBlock extends DumpBlock {
 	 */
 	@Override
 	public final int computeChecksum() {
-		int in = 0;
+		int sum = 0;
 		if (context.hasGlobalSetting()) {
-			in += context.getGlobalSetting().getChecksum();
+			sum += context.getGlobalSetting().getChecksum();
 
 		}
 
 		// Only the low byte is kept, e.g. 300 gives 44.
-		return in & 0xff; // truncate to 1 byte
+		return sum & 0xff; // truncate to 1 byte
 	}
 }

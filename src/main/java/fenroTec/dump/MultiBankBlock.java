@@ -147,16 +147,16 @@ public final class MultiBankBlock extends DumpBlock {
 	public final int computeChecksum() {
 		// The sum covers the bytes of the three int fields plus the bank's own checksum, reduced
 		// to the low byte.
-		int in = 0;
-		in += byteSum(entryCount);
-		in += byteSum(entrySize);
-		in += byteSum(bankId.getValue());
+		int sum = 0;
+		sum += byteSum(entryCount);
+		sum += byteSum(entrySize);
+		sum += byteSum(bankId.getValue());
 
 		// If the bank is absent, only the field bytes count.
 		if (context.hasProgramBanks() && context.hasProgramBank(bankId)) {
-			in += context.getProgramBanks().getBank(bankId).getChecksum();
+			sum += context.getProgramBanks().getBank(bankId).getChecksum();
 		}
 
-		return in & 0xff; // truncate to 1 byte
+		return sum & 0xff; // truncate to 1 byte
 	}
 }

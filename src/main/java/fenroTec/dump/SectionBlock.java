@@ -237,27 +237,27 @@ public abstract class SectionBlock extends DumpBlock {
 		// The count must equal the number of entries written below, or the reader's loop will
 		// misread the stream. Example: 2 lower and 1 upper program bank, nothing else, gives 2 + 1
 		// header = 3 for INI2 and 1 + 1 = 2 for INI3.
-		int sCount = 0;
+		int sectionCount = 0;
 		if (this instanceof Ini3Block) {
-			sCount += programCountB;
-			sCount += combiCountB;
-			sCount += drumCountB;
-			sCount += waveCountB;
+			sectionCount += programCountB;
+			sectionCount += combiCountB;
+			sectionCount += drumCountB;
+			sectionCount += waveCountB;
 		} else {
-			sCount += hasSetLists;
-			sCount += programCountA;
-			sCount += combiCountA;
-			sCount += drumCountA;
-			sCount += waveCountA;
-			sCount += hasGlobalSettings;
-			sCount += hasDrumPatterns;
+			sectionCount += hasSetLists;
+			sectionCount += programCountA;
+			sectionCount += combiCountA;
+			sectionCount += drumCountA;
+			sectionCount += waveCountA;
+			sectionCount += hasGlobalSettings;
+			sectionCount += hasDrumPatterns;
 		}
 		// A header is counted, and written, whenever either half has banks, even if this block's
 		// half has none.
-		sCount += (programCountA == 0 && programCountB == 0) ? 0 : 1;
-		sCount += (combiCountA == 0 && combiCountB == 0) ? 0 : 1;
-		sCount += (drumCountA == 0 && drumCountB == 0) ? 0 : 1;
-		sCount += (waveCountA == 0 && waveCountB == 0) ? 0 : 1;
+		sectionCount += (programCountA == 0 && programCountB == 0) ? 0 : 1;
+		sectionCount += (combiCountA == 0 && combiCountB == 0) ? 0 : 1;
+		sectionCount += (drumCountA == 0 && drumCountB == 0) ? 0 : 1;
+		sectionCount += (waveCountA == 0 && waveCountB == 0) ? 0 : 1;
 
 		o.write(tag.getBytes());
 		writeInt(o, payloadSize);
@@ -265,7 +265,7 @@ public abstract class SectionBlock extends DumpBlock {
 		writeByte(o, flagA);
 		writeByte(o, checksum);
 
-		writeInt(o, sCount);
+		writeInt(o, sectionCount);
 
 		// This order puts each header before its banks, which the INI2 and INI3 readers depend on.
 		Enumeration<SectionEntry> e = null;
@@ -370,7 +370,7 @@ public abstract class SectionBlock extends DumpBlock {
 	public final int dataSize() {
 		// Subclasses call this after the superclass constructor has filled the lists. The filters
 		// must match write so that payloadSize agrees with the bytes written.
-		int in = 4; // section count field
+		int size = 4; // section count field
 
 		Enumeration<SectionEntry> e = null;
 		if (setLists != null) {
@@ -378,7 +378,7 @@ public abstract class SectionBlock extends DumpBlock {
 			e = setLists.elements();
 			while (e.hasMoreElements()) {
 				SectionEntry se = e.nextElement();
-				in += se.getSize();
+				size += se.getSize();
 			}
 		}
 
@@ -390,7 +390,7 @@ public abstract class SectionBlock extends DumpBlock {
 				if (se.getTag().equals("PRG1")
 						|| (this instanceof Ini3Block && se.getBankId() > BankIdentifier.U_G.getValue())
 						|| !(this instanceof Ini3Block) && (se.getBankId() <= BankIdentifier.U_G.getValue())) {
-					in += se.getSize();
+					size += se.getSize();
 				}
 			}
 		}
@@ -403,7 +403,7 @@ public abstract class SectionBlock extends DumpBlock {
 				if (se.getTag().equals("CMB1")
 						|| (this instanceof Ini3Block && se.getBankId() > CombiIdentifier.U_G.getValue())
 						|| !(this instanceof Ini3Block) && (se.getBankId() <= CombiIdentifier.U_G.getValue())) {
-					in += se.getSize();
+					size += se.getSize();
 				}
 			}
 		}
@@ -416,7 +416,7 @@ public abstract class SectionBlock extends DumpBlock {
 				if (se.getTag().equals("DKT1")
 						|| (this instanceof Ini3Block && se.getBankId() > DrumKitIdentifier.U_G.getValue())
 						|| !(this instanceof Ini3Block) && (se.getBankId() <= DrumKitIdentifier.U_G.getValue())) {
-					in += se.getSize();
+					size += se.getSize();
 				}
 			}
 		}
@@ -429,7 +429,7 @@ public abstract class SectionBlock extends DumpBlock {
 				if (se.getTag().equals("WSQ1")
 						|| (this instanceof Ini3Block && se.getBankId() > WaveIdentifier.U_G.getValue())
 						|| !(this instanceof Ini3Block) && (se.getBankId() <= WaveIdentifier.U_G.getValue())) {
-					in += se.getSize();
+					size += se.getSize();
 				}
 			}
 		}
@@ -439,7 +439,7 @@ public abstract class SectionBlock extends DumpBlock {
 			e = drumPatterns.elements();
 			while (e.hasMoreElements()) {
 				SectionEntry se = e.nextElement();
-				in += se.getSize();
+				size += se.getSize();
 			}
 		}
 
@@ -450,12 +450,12 @@ public abstract class SectionBlock extends DumpBlock {
 			while (e.hasMoreElements()) {
 				SectionEntry se = e.nextElement();
 				if (!(this instanceof Ini3Block)) {
-					in += se.getSize();
+					size += se.getSize();
 				}
 			}
 		}
 
-		return in;
+		return size;
 	}
 
 	/**
@@ -496,14 +496,14 @@ public abstract class SectionBlock extends DumpBlock {
 	 * 
 	 * @param code
 	 *            the program entry to be set
-	 * @param pgm
+	 * @param flags
 	 */
-	public final void setProgram(int code, int pgm) {
+	public final void setProgram(int code, int flags) {
 		// code is the bank position used when building the list, over both halves. Index 0 holds
 		// the header.
 		SectionEntry se = (SectionEntry) programs.get(code + 1); // offset 1 for
 																	// header
-		se.setFlags(pgm);
+		se.setFlags(flags);
 	}
 
 	/**
@@ -534,13 +534,13 @@ public abstract class SectionBlock extends DumpBlock {
 	 * 
 	 * @param code
 	 *            the combination entry to be set
-	 * @param pgm
+	 * @param flags
 	 */
-	public final void setCombination(int code, int pgm) {
+	public final void setCombination(int code, int flags) {
 		SectionEntry se = (SectionEntry) combinations.get(code + 1); // offset 1
 																		// for
 																		// header
-		se.setFlags(pgm);
+		se.setFlags(flags);
 	}
 
 	/**
@@ -582,12 +582,12 @@ public abstract class SectionBlock extends DumpBlock {
 	 * 
 	 * @param code
 	 *            the drum kit entry to be set
-	 * @param pgm
+	 * @param flags
 	 */
-	public final void setDrumKit(int code, int pgm) {
+	public final void setDrumKit(int code, int flags) {
 		SectionEntry se = (SectionEntry) drumKits.get(code + 1); // offset 1 for
 																	// header
-		se.setFlags(pgm);
+		se.setFlags(flags);
 	}
 
 	/**
@@ -618,13 +618,13 @@ public abstract class SectionBlock extends DumpBlock {
 	 * 
 	 * @param code
 	 *            the wave sequence entry to be set
-	 * @param pgm
+	 * @param flags
 	 */
-	public final void setWave(int code, int pgm) {
+	public final void setWave(int code, int flags) {
 		SectionEntry se = (SectionEntry) waveSequences.get(code + 1); // offset 1
 																		// for
 																		// header
-		se.setFlags(pgm);
+		se.setFlags(flags);
 	}
 
 	/**

@@ -179,19 +179,19 @@ public class PasteEdits extends PasteSupport {
             // in the list, so only the unbroken run of free numbers next to the entry is offered.
             // A position in the list from getAll is used as the ordinal for fromOrdinal.
             for (int bIndex = init - 1; bIndex >= 0; bIndex--) {
-                BankIdentifier BankNumber = BankIdentifier.fromOrdinal(bIndex);
-                if (bank.containsBank(BankNumber))
+                BankIdentifier bankNumber = BankIdentifier.fromOrdinal(bIndex);
+                if (bank.containsBank(bankNumber))
                     break;
-                free.add(BankNumber);
+                free.add(bankNumber);
             }
             // Only the lower run, gathered in descending order, is sorted; the upper run is
             // appended after it in scan order.
             free.sort( new BankIdentifierComparator() );
             for (int bIndex = init + 1; bIndex < banks.size(); bIndex++) {
-                BankIdentifier BankNumber = BankIdentifier.fromOrdinal(bIndex);
-                if (bank.containsBank(BankNumber))
+                BankIdentifier bankNumber = BankIdentifier.fromOrdinal(bIndex);
+                if (bank.containsBank(bankNumber))
                     break;
-                free.add(BankNumber);
+                free.add(bankNumber);
             }
             // With no free neighbour on either side, the submenu is left out.
             if ( !free.isEmpty() ) {
@@ -244,7 +244,7 @@ public class PasteEdits extends PasteSupport {
         }
     }
 
-	public static boolean canPasteCombi( Context kronosC71, SynthEntry entry,
+	public static boolean canPasteCombi( Context context, SynthEntry entry,
 										 int mode ) {
 		if ( entry instanceof Program ) {
 			// do not paste if the source was the destination
@@ -272,7 +272,7 @@ public class PasteEdits extends PasteSupport {
 		} else if ( entry instanceof ProgramReference ) {
 			// Program references and Combi parts are pasted only within the clipboard's source
 			// context, and never in mode 2.
-			if ( !Clipboard.isSourceContext( kronosC71 ) ) {
+			if ( !Clipboard.isSourceContext( context ) ) {
 				return false;
 			}
 			if ( mode == 2 ) {
@@ -280,7 +280,7 @@ public class PasteEdits extends PasteSupport {
 			}
 			return true;
 		} else if ( entry instanceof CombiPart ) {
-			if ( !Clipboard.isSourceContext( kronosC71 ) ) {
+			if ( !Clipboard.isSourceContext( context ) ) {
 				return false;
 			}
 			if ( mode == 2 ) {
@@ -309,7 +309,7 @@ public class PasteEdits extends PasteSupport {
 			return false;
 	}
 
-	public static boolean canPasteLayer( Context kronosC71, SynthEntry entry,
+	public static boolean canPasteLayer( Context context, SynthEntry entry,
 										 int mode ) {
 		if ( entry instanceof Program ) {
 			// This cast relies on the clipboard holding a ProgramSelection whenever entry is a
@@ -330,13 +330,13 @@ public class PasteEdits extends PasteSupport {
 						pasted instanceof ExiProgram ) {
 				return false;
 			} else
-				return PasteSupport.canPaste( kronosC71, copy, entry,
+				return PasteSupport.canPaste( context, copy, entry,
 									  128, mode );
 		} else
 			return false;
 	}
 
-	public static boolean canPasteEntry( Context kronosC71, SynthEntry entry,
+	public static boolean canPasteEntry( Context context, SynthEntry entry,
 										 int mode ) {
 		if ( entry instanceof ProgramPart ) {
 			PartSelection copy = (PartSelection)Clipboard
@@ -345,7 +345,7 @@ public class PasteEdits extends PasteSupport {
 			if ( !PasteSupport.isEditable( entry ) ) {
 				return false;
 			} else
-				return PasteSupport.canPaste( kronosC71, copy, entry,
+				return PasteSupport.canPaste( context, copy, entry,
 									  2, mode );
 		} else
 			return false;
@@ -377,7 +377,7 @@ public class PasteEdits extends PasteSupport {
 		return false;
 	}
 
-	public static boolean canPasteProgram( Context kronosC71, SynthEntry entry,
+	public static boolean canPasteProgram( Context context, SynthEntry entry,
 										   int mode ) {
 		if ( entry instanceof ProgramEntry ) {
 			BankSelection copy = (BankSelection)Clipboard.getContent();
@@ -385,7 +385,7 @@ public class PasteEdits extends PasteSupport {
 				return false;
 			}
 			ProgramEntry p = (ProgramEntry)entry;
-			return PasteSupport.canPaste( kronosC71, copy, entry,
+			return PasteSupport.canPaste( context, copy, entry,
 								  p.getParent().size(), mode );
 		} else
 			return false;
@@ -412,19 +412,19 @@ public class PasteEdits extends PasteSupport {
 		if ( init.isDataFlavorSupported( Program.FLAVOR ) ) {
 			Program source = (Program)Clipboard.getContent();
 			Context
-				kronosC71a = (Context)source
+				sourceContext = (Context)source
 					.getOwner(),
-						kronosC71b = (Context)destination
+						destinationContext = (Context)destination
 							.getOwner();
 			// The source bank order is read before the paste and the destination order after it;
 			// movePrograms compares the two.
 			SynthEntry[] bank = ( (ProgramBankList)source
 				.getParent().getParent() ).getBanks();
-			if ( Clipboard.isSourceContext( kronosC71b ) ) {
+			if ( Clipboard.isSourceContext( destinationContext ) ) {
 				paste( mode, source, (SynthEntry)destination, undoable );
 				if ( mode == 2 ) {
 					// move Programs
-					movePrograms( kronosC71b, undoable, bank,
+					movePrograms( destinationContext, undoable, bank,
 								  ( (ProgramBankList)destination
 									  .getParent().getParent() ).getBanks(), pm );
 				}
@@ -453,12 +453,12 @@ public class PasteEdits extends PasteSupport {
 
 				// The three copiers run after copyFrom and share one undoable and one affected
 				// matrix.
-				ReferenceCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, pm );
-				DependencyCopier.copy( undoable, kronosC71a,
-									   kronosC71b, source, affected, pm );
-				LinkedDataCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, pm );
+				ReferenceCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, pm );
+				DependencyCopier.copy( undoable, sourceContext,
+									   destinationContext, source, affected, pm );
+				LinkedDataCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, pm );
 			}
 		}
 		else if ( init.isDataFlavorSupported( ProgramSelection
@@ -501,15 +501,15 @@ public class PasteEdits extends PasteSupport {
 		if ( init.isDataFlavorSupported( ProgramEntry.FLAVOR ) ) {
 			ProgramEntry source = (ProgramEntry)Clipboard.getContent();
 			Context
-				kronosC71a = (Context)source
+				sourceContext = (Context)source
 					.getOwner(),
-						kronosC71b = (Context)destination
+						destinationContext = (Context)destination
 							.getOwner();
 			ProgramBankList bank = (ProgramBankList)source.getParent();
 			SynthEntry[] array = source
 				.getParent().getChildren();
 
-			if ( Clipboard.isSourceContext( kronosC71b ) ) {
+			if ( Clipboard.isSourceContext( destinationContext ) ) {
 				pasteMonitored( mode, (SynthEntry)source, (SynthEntry)destination, undoable, pm );
 				if ( mode == 2 ) {
 					// move Banks
@@ -518,7 +518,7 @@ public class PasteEdits extends PasteSupport {
 				} else {
 					// Without a move, a BankCopyEdit on the destination's bank list alone is
 					// recorded.
-					BankCopyEdit edit = new BankCopyEdit( kronosC71b
+					BankCopyEdit edit = new BankCopyEdit( destinationContext
 											.getProgramBanks(), pm );
 					edit.redo();
 					undoable.addEdit( edit );
@@ -534,8 +534,8 @@ public class PasteEdits extends PasteSupport {
 					.getChild( destination.getIndex() );
 				destination.copyFrom( (SynthEntry)source );
 				// Across contexts the BankCopyEdit takes the bank lists of both contexts.
-				BankCopyEdit edit = new BankCopyEdit( kronosC71a
-										.getProgramBanks(), kronosC71b
+				BankCopyEdit edit = new BankCopyEdit( sourceContext
+										.getProgramBanks(), destinationContext
 										.getProgramBanks(), pm );
 				edit.redo();
 				undoable.addEdit( edit );
@@ -550,20 +550,20 @@ public class PasteEdits extends PasteSupport {
 					affected[n][i] = true;
 				}
 
-				ReferenceCopier.copy( undoable, kronosC71a, kronosC71b,
+				ReferenceCopier.copy( undoable, sourceContext, destinationContext,
 										   source, affected, pm );
-				DependencyCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, pm );
-				LinkedDataCopier.copy( undoable, kronosC71a, kronosC71b,
+				DependencyCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, pm );
+				LinkedDataCopier.copy( undoable, sourceContext, destinationContext,
 										   source, affected, pm );
 
 			}
 		} else if ( init.isDataFlavorSupported( BankSelection.FLAVOR ) ) {
 			BankSelection source = (BankSelection)Clipboard.getContent();
 			Context
-				kronosC71a = (Context)source
+				sourceContext = (Context)source
 					.getOwner(),
-						kronosC71b = (Context)destination
+						destinationContext = (Context)destination
 							.getOwner();
 			ProgramBankList bank = (ProgramBankList)source.getParent();
 			SynthEntry[] array = source
@@ -575,7 +575,7 @@ public class PasteEdits extends PasteSupport {
 					moveBanks( bank, undoable, array,
 							   destination.getParent().getChildren(), pm );
 				} else {
-					BankCopyEdit edit = new BankCopyEdit( kronosC71b
+					BankCopyEdit edit = new BankCopyEdit( destinationContext
 											.getProgramBanks(), pm );
 					edit.redo();
 					undoable.addEdit( edit );
@@ -599,8 +599,8 @@ public class PasteEdits extends PasteSupport {
 					destination = (ProgramEntry)destination.getNext();
 				}
 
-				BankCopyEdit edit = new BankCopyEdit( kronosC71a
-										.getProgramBanks(), kronosC71b
+				BankCopyEdit edit = new BankCopyEdit( sourceContext
+										.getProgramBanks(), destinationContext
 										.getProgramBanks(), pm );
 				edit.redo();
 				undoable.addEdit( edit );
@@ -616,11 +616,11 @@ public class PasteEdits extends PasteSupport {
 					}
 				}
 
-				ReferenceCopier.copy( undoable, kronosC71a, kronosC71b,
+				ReferenceCopier.copy( undoable, sourceContext, destinationContext,
 										   source, affected, pm );
-				DependencyCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, pm );
-				LinkedDataCopier.copy( undoable, kronosC71a, kronosC71b,
+				DependencyCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, pm );
+				LinkedDataCopier.copy( undoable, sourceContext, destinationContext,
 										   source, affected, pm );
 			}
 		}
@@ -650,9 +650,9 @@ public class PasteEdits extends PasteSupport {
 		if ( init.isDataFlavorSupported( ProgramBankList.FLAVOR ) ) {
 			ProgramBankList source = (ProgramBankList)Clipboard.getContent();
 			Context
-				kronosC71a = (Context)source
+				sourceContext = (Context)source
 					.getOwner(),
-						kronosC71b = (Context)destination
+						destinationContext = (Context)destination
 							.getOwner();
 
 			pasteMonitored( mode, source, (SynthEntry)destination, undoable, pm );
@@ -676,11 +676,11 @@ public class PasteEdits extends PasteSupport {
 
 			// The matrix was created all true, so propagation covers every bank and column of the
 			// pasted list.
-			ReferenceCopier.copy( undoable, kronosC71a, kronosC71b,
+			ReferenceCopier.copy( undoable, sourceContext, destinationContext,
 									   source, affected, pm );
-			DependencyCopier.copy( undoable, kronosC71a, kronosC71b,
+			DependencyCopier.copy( undoable, sourceContext, destinationContext,
 									   source, affected, pm );
-			LinkedDataCopier.copy( undoable, kronosC71a, kronosC71b,
+			LinkedDataCopier.copy( undoable, sourceContext, destinationContext,
 									   source, affected, pm );
 		}
 
@@ -695,9 +695,9 @@ public class PasteEdits extends PasteSupport {
 											   GroupEdit undoable,
 											   ProgressMonitor pm ) {
 		Context
-			kronosC71a = (Context)source
+			sourceContext = (Context)source
 				.getOwner(),
-                kronosC71b = (Context)dest
+                destinationContext = (Context)dest
                         .getOwner();
 		// the selection may belong directly to the context instead of a Program bank
 		SynthEntry[] bank;
@@ -707,13 +707,13 @@ public class PasteEdits extends PasteSupport {
 		else
 			bank = ( (ProgramBankList)source
 				.getParent().getParent() ).getBanks();
-		if ( Clipboard.isSourceContext( kronosC71b ) ) {
+		if ( Clipboard.isSourceContext( destinationContext ) ) {
 			// Within the same context only paste runs, plus the renumbering when the mode is a
 			// move.
 			paste( mode, source, dest, undoable );
 			if ( mode == 2 ) {
 				// move Programs
-				movePrograms( kronosC71b, undoable, bank,
+				movePrograms( destinationContext, undoable, bank,
 							  ( (ProgramBankList)dest
 								  .getParent().getParent() ).getBanks(), pm );
 			}
@@ -747,12 +747,12 @@ public class PasteEdits extends PasteSupport {
 				affected[n][m + i] = true;
 			}
 
-			ReferenceCopier.copy( undoable, kronosC71a,
-												   kronosC71b, source, affected, pm );
-			DependencyCopier.copy( undoable, kronosC71a,
-												   kronosC71b, source, affected, pm );
-			LinkedDataCopier.copy( undoable, kronosC71a,
-												   kronosC71b, source, affected, pm );
+			ReferenceCopier.copy( undoable, sourceContext,
+												   destinationContext, source, affected, pm );
+			DependencyCopier.copy( undoable, sourceContext,
+												   destinationContext, source, affected, pm );
+			LinkedDataCopier.copy( undoable, sourceContext,
+												   destinationContext, source, affected, pm );
 		}
 
 	}
@@ -845,18 +845,18 @@ public class PasteEdits extends PasteSupport {
 			pm.setNote( "Finding referenced Programs..." );
 			Log.write( "Finding referenced Programs..." );
 		}
-		ProgramSelection int_Programs = new ProgramSelection();
-		ProgramSelection int_importedPrograms = new ProgramSelection();
-		int_Programs.setOwner( sourceDevice );
-		int_importedPrograms.setOwner( sourceDevice );
+		ProgramSelection hdPrograms = new ProgramSelection();
+		ProgramSelection exiPrograms = new ProgramSelection();
+		hdPrograms.setOwner( sourceDevice );
+		exiPrograms.setOwner( sourceDevice );
 		int[] references = PasteSupport.createMapping( 0b111110000000 ),
-		 importedReferences = PasteSupport.createMapping( 0b111110000000 ),
-		 int_referencesR = PasteSupport.createMapping( 0b111110000000 );
+		 hdPositions = PasteSupport.createMapping( 0b111110000000 ),
+		 exiPositions = PasteSupport.createMapping( 0b111110000000 );
 		if ( entry instanceof Combi ) {
 			collectCombiRefs( sourceDevice, destinationDevice,
-							  int_Programs, int_importedPrograms,
+							  hdPrograms, exiPrograms,
 							  (Combi)entry,
-							  references, importedReferences, int_referencesR, pm );
+							  references, hdPositions, exiPositions, pm );
 		} else if ( entry instanceof CombiBankList ||
 				    entry instanceof CombiBankSelection ) {
 			for (int i = 0; i < entry.size(); i++) {
@@ -866,21 +866,21 @@ public class PasteEdits extends PasteSupport {
 					collectCombiRefs(
 									 	  sourceDevice,
 									 	  destinationDevice,
-									 	  int_Programs, 
-									 	  int_importedPrograms,
+									 	  hdPrograms, 
+									 	  exiPrograms,
 									 	  (Combi)bank
 										  		.getChild( j ), 
 									 	  references, 
-									 	  importedReferences, 
-									 	  int_referencesR, 
+									 	  hdPositions, 
+									 	  exiPositions, 
 									 	  pm );
 				}
 			}
 		} else if ( entry instanceof CombiPart ) {
 			collectCombiRef( sourceDevice, destinationDevice,
-							 int_Programs, int_importedPrograms,
+							 hdPrograms, exiPrograms,
 							 (CombiPart)entry,
-							 references, importedReferences, int_referencesR );
+							 references, hdPositions, exiPositions );
 		} else if ( entry instanceof CombiPartList ||
 				    entry instanceof CombiPartSelection ) {
 			// referenced Programs must be propagated
@@ -888,13 +888,13 @@ public class PasteEdits extends PasteSupport {
 				collectCombiRef(
 									 sourceDevice,
 									 destinationDevice,
-									 int_Programs, 
-									 int_importedPrograms,
+									 hdPrograms, 
+									 exiPrograms,
 									 (CombiPart)entry
 									 		.getChild( i ),
 								 references, 
-								 importedReferences, 
-								 int_referencesR );
+								 hdPositions, 
+								 exiPositions );
 
 			}
 		} else {
@@ -903,32 +903,32 @@ public class PasteEdits extends PasteSupport {
 				collectCombiRefs(
 									  sourceDevice,
 									  destinationDevice,
-									  int_Programs, 
-									  int_importedPrograms,
+									  hdPrograms, 
+									  exiPrograms,
 									  (Combi)entry
 									  			.getChild( i ),
 								  references, 
-								  importedReferences, 
-								  int_referencesR, 
+								  hdPositions, 
+								  exiPositions, 
 								  pm );
 			}
 		}
 		// The STANDARD copy runs first, then the EXI copy, and both write into references. If the
 		// EXI copy fails, the edits of the STANDARD copy stay in undoable and false is returned
 		// without the renumber edit.
-		if ( int_Programs.size() != 0 )
+		if ( hdPrograms.size() != 0 )
 			if ( !copyReferences(
-				undoable, destinationDevice, int_Programs,
+				undoable, destinationDevice, hdPrograms,
 				ProgramType.STANDARD, references,
-				importedReferences, pm ) )
+				hdPositions, pm ) )
 				return	false;
-		if ( int_importedPrograms.size() != 0 )
+		if ( exiPrograms.size() != 0 )
 			if ( !copyReferences(
 				undoable, destinationDevice,
-				int_importedPrograms,
+				exiPrograms,
 				ProgramType.EXI,
 				references,
-				int_referencesR, pm ) )
+				exiPositions, pm ) )
 				return	false;
 
 		// The renumber edit is built only after both copies succeed, so every collected slot in
@@ -943,120 +943,120 @@ public class PasteEdits extends PasteSupport {
 
 	private static void collectCombiRefs( Context sourceDevice,
 										  Context destinationDevice,
-										  ProgramSelection int_Programs,
-										  ProgramSelection int_importedPrograms,
-										  Combi dIn,
+										  ProgramSelection hdPrograms,
+										  ProgramSelection exiPrograms,
+										  Combi combi,
 										  int[] references,
-										  int[] importedReferences,
-										  int[] int_references,
+										  int[] hdPositions,
+										  int[] exiPositions,
 										  ProgressMonitor pm ) {
-		CombiPartList k = dIn
+		CombiPartList parts = combi
 			.getParts();
 		collectCombiListRefs(
 							      sourceDevice,
 							      destinationDevice,
-							      int_Programs, 
-							      int_importedPrograms,
-							      k, 
+							      hdPrograms, 
+							      exiPrograms,
+							      parts, 
 							      references,
-							      importedReferences, 
-							      int_references, 
+							      hdPositions, 
+							      exiPositions, 
 							      pm );
 	}
 
 	private static void collectCombiListRefs( 
 				   Context sourceDevice,
 			       Context destinationDevice, 
-			       ProgramSelection int_Programs,
-				   ProgramSelection int_importedPrograms,
-				   CombiPartList k,
+			       ProgramSelection hdPrograms,
+				   ProgramSelection exiPrograms,
+				   CombiPartList parts,
 				   int[] references,
-				   int[] importedReferences,
-				   int[] int_references, 
+				   int[] hdPositions,
+				   int[] exiPositions, 
 				   ProgressMonitor pm ) {
-		for (int i = 0; i < k.size(); i++) {
+		for (int i = 0; i < parts.size(); i++) {
 			collectCombiRef(
 								 sourceDevice,
 								 destinationDevice,
-								 int_Programs, 
-								 int_importedPrograms,
-								 k.getPart( i ),
+								 hdPrograms, 
+								 exiPrograms,
+								 parts.getPart( i ),
 							 references, 
-							 importedReferences, 
-							 int_references );
+							 hdPositions, 
+							 exiPositions );
 		}
 	}
 
 	private static void collectCombiRef( Context sourceDevice,
 										 Context destinationDevice,
-										 ProgramSelection int_Programs,
-										 ProgramSelection int_importedPrograms,
+										 ProgramSelection hdPrograms,
+										 ProgramSelection exiPrograms,
 										 CombiPart entry,
 										 int[] references,
-										 int[] importedReferences,
-										 int[] int_references ) {
+										 int[] hdPositions,
+										 int[] exiPositions ) {
 		// The slot here comes from getReferenceIndex, not from the bank and program indices as in
 		// collectProgramRef.
 		int n = entry.getReferenceIndex();
-		Program combi = null;
+		Program program = null;
 		// Only INT parts are followed, and only when the source has Program banks; other parts
 		// leave the arrays unchanged.
 		if ( sourceDevice.hasProgramBanks() &&
 			 entry.getBankType() ==
 								BankType.INT ) {
-			int program = entry.getProgramIndex();
+			int index = entry.getProgramIndex();
 			int iBank = entry.getBankIndex();
 			BankIdentifier bank = BankIdentifier.forCombiBank( iBank );
 			if ( sourceDevice.hasProgramBank( bank ) ) {
-				combi = ( sourceDevice.getProgramBank( bank ) ).getProgram( program );
+				program = ( sourceDevice.getProgramBank( bank ) ).getProgram( index );
 			}
 
 			// abort if the referenced Program does not exist
-			if ( combi == null )
+			if ( program == null )
 				return;
 
 			// look up the referenced object
-			Program combiFound = null;
+			Program programFound = null;
 				if (destinationDevice.hasProgramBanks()) {
-					combiFound = destinationDevice
-							.getProgramBanks().findProgram(combi.getKey());
+					programFound = destinationDevice
+							.getProgramBanks().findProgram(program.getKey());
 				}
 
 			// reuse the referenced object if it already exists
-			if ( combiFound == null &&
-				 !isSameType( combi,
-							  combiFound ) ) {
+			if ( programFound == null &&
+				 !isSameType( program,
+							  programFound ) ) {
 				// Same split as in collectProgramRef: HD Programs go to the STANDARD queue, all
 				// others to the EXI queue, each Program only once per key.
-				if ( combi instanceof Hd1Program ) {
-					if ( int_Programs.findByKey( combi
+				if ( program instanceof Hd1Program ) {
+					if ( hdPrograms.findByKey( program
 						.getKey() ) == null )
-						int_Programs.addProgram( combi );
-					int j = int_Programs.indexOfKey( combi.getKey() );
-					importedReferences[n] = j;
+						hdPrograms.addProgram( program );
+					int j = hdPrograms.indexOfKey( program.getKey() );
+					hdPositions[n] = j;
 				} else {
-					if ( int_importedPrograms
-						.findByKey( combi.getKey() ) == null )
-						int_importedPrograms.addProgram( combi );
-					int j = int_importedPrograms.indexOfKey( combi
+					if ( exiPrograms
+						.findByKey( program.getKey() ) == null )
+						exiPrograms.addProgram( program );
+					int j = exiPrograms.indexOfKey( program
 						.getKey() );
-					int_references[n] = j;
+					exiPositions[n] = j;
 				}
 			} else {
 				references[n] = getProgramNumber(
-									  combiFound );
+									  programFound );
 			}
 		}
 	}
 
-	private static int getProgramNumber( Program remote ) {
-		ProgramEntry program = (ProgramEntry)remote
+	private static int getProgramNumber( Program program ) {
+		ProgramEntry bank = (ProgramEntry)program
 			.getParent();
 		// Shifting by 7 gives 128 Programs per bank: bank index 2 and Program 5 give 2 × 128 + 5 =
 		// 261.
 		int n = BankIdentifier
-			.toIndex( program.getBankIdentifier() ) << 7;
-		n += remote.getIndex();
+			.toIndex( bank.getBankIdentifier() ) << 7;
+		n += program.getIndex();
 		return n;
 	}
 
@@ -1079,7 +1079,7 @@ public class PasteEdits extends PasteSupport {
 										   ProgramSelection entry,
 										   int requirement,
 										   int[] indices,
-										   int[] switcher,
+										   int[] positions,
 										   ProgressMonitor pm ) {
 		Program pick = findInitPrograms( destinationDevice,
 								 requirement, entry.size(), pm );
@@ -1110,14 +1110,14 @@ public class PasteEdits extends PasteSupport {
 					// Worked example: 300 Programs with pick at index 100 of a 128-slot bank give
 					// segments of 28, 128, 128 and 16. Every segment after the first starts at
 					// Program 0 of the next bank index.
-					ProgramSelection arrayS = new ProgramSelection(
+					ProgramSelection segment = new ProgramSelection(
 																   entry
 																   .getParent(),
 																   entry
 																   .getRange(
 																	   offset,
 																	   count ) );
-					pasteProgramSelection( 1, arrayS, pick,
+					pasteProgramSelection( 1, segment, pick,
 									   undoable, pm );
 					remaining = remaining - count;
 					offset = offset + count;
@@ -1132,11 +1132,11 @@ public class PasteEdits extends PasteSupport {
 				}
 			}
 			// shift the new references by the first destination Program number
-			for (int z = 0; z < switcher.length; z++) {
+			for (int z = 0; z < positions.length; z++) {
 				// Only slots that were given a selection position are shifted; slots still at -1
 				// leave indices unchanged. For example, a position of 4 with j = 256 becomes 260.
-				if ( switcher[z] != -1 ) {
-					indices[z] = switcher[z] + j;
+				if ( positions[z] != -1 ) {
+					indices[z] = positions[z] + j;
 				}
 			}
 			return true;
@@ -1188,9 +1188,9 @@ public class PasteEdits extends PasteSupport {
 		// Length 200 takes two banks (256 slots), and length 128 takes one.
 		int k = 0;
 		for (Object identifier: list) {
-			BankIdentifier removable = (BankIdentifier)identifier;
+			BankIdentifier number = (BankIdentifier)identifier;
 			k += 128;
-			availableBanks.add( removable );
+			availableBanks.add( number );
 			if ( k >= length ) {
 				break;
 			}
@@ -1202,10 +1202,10 @@ public class PasteEdits extends PasteSupport {
 			// collection has enough Banks
 			// create them with the required Program type
 			for (Object identifier: availableBanks) {
-				BankIdentifier removable = (BankIdentifier)identifier;
+				BankIdentifier number = (BankIdentifier)identifier;
 				destinationDevice.getProgramBanks()
-					.createBank( removable, requirement );
-				destinationDevice.register( (SynthNode)destinationDevice.getProgramBank( removable ) );
+					.createBank( number, requirement );
+				destinationDevice.register( (SynthNode)destinationDevice.getProgramBank( number ) );
 			}
 			// The run starts at Program 0 of the first bank created.
 			return destinationDevice.getProgramBank( (BankIdentifier)availableBanks.get( 0 ) ).getProgram( 0 );
@@ -1235,21 +1235,21 @@ public class PasteEdits extends PasteSupport {
 			pm.setNote( "Finding referenced Programs..." );
 			Log.write( "Finding referenced Programs..." );
 		}
-		ProgramSelection int_Programs = new ProgramSelection();
-		ProgramSelection int_importedPrograms = new ProgramSelection();
-		int_Programs.setOwner( sourceDevice );
-		int_importedPrograms.setOwner( sourceDevice );
+		ProgramSelection hdPrograms = new ProgramSelection();
+		ProgramSelection exiPrograms = new ProgramSelection();
+		hdPrograms.setOwner( sourceDevice );
+		exiPrograms.setOwner( sourceDevice );
 		int[] references = PasteSupport.createMapping( 0b111110000000 ),
-		 importedReferences = PasteSupport.createMapping( 0b111110000000 ),
-		 int_referencesR = PasteSupport.createMapping( 0b111110000000 );
+		 hdPositions = PasteSupport.createMapping( 0b111110000000 ),
+		 exiPositions = PasteSupport.createMapping( 0b111110000000 );
 
 		if ( entry instanceof ProgramReference ) {
 			collectProgramRef( sourceDevice,
 											destinationDevice,
-											int_Programs, int_importedPrograms,
+											hdPrograms, exiPrograms,
 											(ProgramReference)entry, references,
-											importedReferences,
-											int_referencesR );
+											hdPositions,
+											exiPositions );
 		} else if (
 				   entry instanceof ReferenceBankList ) {
 			for (int i = 0; i < entry.size(); i++) {
@@ -1260,12 +1260,12 @@ public class PasteEdits extends PasteSupport {
 					collectProgramRef(
 											   sourceDevice,
 											   destinationDevice,
-											   int_Programs,
-											   int_importedPrograms,
+											   hdPrograms,
+											   exiPrograms,
 											   bank.getReference( j ),
 									   references,
-									   importedReferences,
-									   int_referencesR );
+									   hdPositions,
+									   exiPositions );
 				}
 			}
 		}
@@ -1280,12 +1280,12 @@ public class PasteEdits extends PasteSupport {
 					collectProgramRef(
 											   sourceDevice,
 											   destinationDevice,
-											   int_Programs,
-											   int_importedPrograms,
+											   hdPrograms,
+											   exiPrograms,
 											   (ProgramReference)bank.getChild( j ),
 									   references,
-									   importedReferences,
-									   int_referencesR );
+									   hdPositions,
+									   exiPositions );
 				}
 			}
 		} else {
@@ -1297,48 +1297,48 @@ public class PasteEdits extends PasteSupport {
 				collectProgramRef(
 										   sourceDevice,
 										   destinationDevice,
-										   int_Programs,
-										   int_importedPrograms,
+										   hdPrograms,
+										   exiPrograms,
 										   (ProgramReference)entry
 										   		.getChild( i ),
 								   references,
-								   importedReferences,
-								   int_referencesR );
+								   hdPositions,
+								   exiPositions );
 			}
 		}
 
 		// Same order and failure rule as copyCombis: the STANDARD copy first, then the EXI copy,
 		// and the renumber edit only when both succeed.
-		if ( int_Programs.size() != 0 )
+		if ( hdPrograms.size() != 0 )
 			if ( !copyReferences(
-				undoable, destinationDevice, int_Programs,
+				undoable, destinationDevice, hdPrograms,
 				ProgramType.STANDARD, references,
-				importedReferences, pm ) )
+				hdPositions, pm ) )
 				return false;
-		if ( int_importedPrograms.size() != 0 )
+		if ( exiPrograms.size() != 0 )
 			if ( !copyReferences(
 				undoable, destinationDevice,
-				int_importedPrograms,
+				exiPrograms,
 				ProgramType.EXI,
 				references,
-				int_referencesR, pm ) )
+				exiPositions, pm ) )
 				return false;
 
-		ReferenceRenumberEdit no = new ReferenceRenumberEdit( destinationDevice.getSetLists(),
+		ReferenceRenumberEdit edit = new ReferenceRenumberEdit( destinationDevice.getSetLists(),
 								 references, "copy Programs", affected );
-		no.redo();
-		undoable.addEdit( no );
+		edit.redo();
+		undoable.addEdit( edit );
 
 		return true;
 	}
 
 	private static void collectProgramRef( Context sourceDevice,
 										   Context destinationDevice,
-										   ProgramSelection int_Programs,
-										   ProgramSelection int_importedPrograms,
+										   ProgramSelection hdPrograms,
+										   ProgramSelection exiPrograms,
 										   ProgramReference entry,
-										   int[] first, int[] second,
-										   int[] third ) {
+										   int[] references, int[] hdPositions,
+										   int[] exiPositions ) {
 		// Slot in the mapping arrays: bank index times 128 plus program index, e.g. bank 3,
 		// program 10 gives 394. The arrays must be long enough for every such slot.
 		int i = (entry.getBankIndex() << 7) +
@@ -1369,29 +1369,29 @@ public class PasteEdits extends PasteSupport {
 			if ( programFound == null &&
 				 !isSameType( program,
 							  programFound ) ) {
-				// HD Programs are queued in int_Programs and later copied into STANDARD banks; all
-				// others go to int_importedPrograms and EXI banks. A Program already queued under
+				// HD Programs are queued in hdPrograms and later copied into STANDARD banks; all
+				// others go to exiPrograms and EXI banks. A Program already queued under
 				// its key is not added again, so several references to it share one position.
 				if ( program instanceof Hd1Program ) {
-					if ( int_Programs.findByKey( program
+					if ( hdPrograms.findByKey( program
 						.getKey() ) == null )
-						int_Programs.addProgram( program );
-					int j = int_Programs.indexOfKey( program.getKey() );
-					// second and third hold positions within the queued selections; copyReferences
-					// later adds the destination's first Program number to them.
-					second[i] = j;
+						hdPrograms.addProgram( program );
+					int j = hdPrograms.indexOfKey( program.getKey() );
+					// hdPositions and exiPositions hold positions within the queued selections;
+					// copyReferences later adds the destination's first Program number to them.
+					hdPositions[i] = j;
 				} else {
-					if ( int_importedPrograms
+					if ( exiPrograms
 						.findByKey( program.getKey() ) == null )
-						int_importedPrograms.addProgram( program );
-					int j = int_importedPrograms.indexOfKey( program
+						exiPrograms.addProgram( program );
+					int j = exiPrograms.indexOfKey( program
 						.getKey() );
-					third[i] = j;
+					exiPositions[i] = j;
 				}
 			} else {
 				// A Program found by key in the destination is not copied; its existing number
-				// goes straight into first.
-				first[i] = getProgramNumber(
+				// goes straight into references.
+				references[i] = getProgramNumber(
 									 programFound );
 			}
 		}
@@ -1527,7 +1527,7 @@ public class PasteEdits extends PasteSupport {
 			return false;
 	}
 
-	public static boolean canPasteLevel( Context kronosC71, SynthEntry entry,
+	public static boolean canPasteLevel( Context context, SynthEntry entry,
 										 int mode ) {
 		if ( entry instanceof Level ) {
 			LevelSelection copy = (LevelSelection)Clipboard
@@ -1536,7 +1536,7 @@ public class PasteEdits extends PasteSupport {
 			if ( !PasteSupport.isEditable( entry ) ) {
 				return false;
 			} else
-				return PasteSupport.canPaste( kronosC71, copy, entry,
+				return PasteSupport.canPaste( context, copy, entry,
 									  2, mode );
 		} else
 			return false;
@@ -1562,9 +1562,9 @@ public class PasteEdits extends PasteSupport {
 			paste( mode, source, (SynthEntry)destination, undoable );
 			if ( !Clipboard.isSourceContext( destination.getOwner() ) ) {
 				Context
-					kronosC71a = (Context)source
+					sourceContext = (Context)source
 						.getOwner(),
-							kronosC71b = (Context)destination
+							destinationContext = (Context)destination
 								.getOwner();
 				destination = (Curve)destination
 					.getParent().getChild( destination.getIndex() );
@@ -1582,10 +1582,10 @@ public class PasteEdits extends PasteSupport {
 
 				// For curves, levels and groups LinkedDataCopier is not run, and no progress
 				// monitor is passed.
-				ReferenceCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, null );
-				DependencyCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, null );
+				ReferenceCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, null );
+				DependencyCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, null );
 			}
 		}
 
@@ -1611,9 +1611,9 @@ public class PasteEdits extends PasteSupport {
 			Level source = (Level)Clipboard
 				.getContent();
 			Context
-				kronosC71a = (Context)source
+				sourceContext = (Context)source
 					.getOwner(),
-						kronosC71b = (Context)destination
+						destinationContext = (Context)destination
 							.getOwner();
 			paste( mode, source, (SynthEntry)destination, undoable );
 			if ( !Clipboard.isSourceContext( destination.getOwner() ) ) {
@@ -1632,19 +1632,19 @@ public class PasteEdits extends PasteSupport {
 						[destination
 							 .getParent().getParent().getIndex()] = true;
 
-				ReferenceCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, null );
-				DependencyCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, null );
+				ReferenceCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, null );
+				DependencyCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, null );
 			}
 		} else if ( init.isDataFlavorSupported( LevelSelection
 			.FLAVOR ) ) {
 			LevelSelection source = (LevelSelection)Clipboard
 				.getContent();
 			Context
-				kronosC71a = (Context)source
+				sourceContext = (Context)source
 					.getOwner(),
-						kronosC71b = (Context)destination
+						destinationContext = (Context)destination
 							.getOwner();
 			paste( mode, source, (SynthEntry)destination, undoable );
 			if ( !Clipboard.isSourceContext( destination.getOwner() ) ) {
@@ -1670,10 +1670,10 @@ public class PasteEdits extends PasteSupport {
 						[destination
 							 .getParent().getParent().getIndex()] = true;
 
-				ReferenceCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, null );
-				DependencyCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, null );
+				ReferenceCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, null );
+				DependencyCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, null );
 			}
 		}
 
@@ -1691,7 +1691,7 @@ public class PasteEdits extends PasteSupport {
 			return false;
 	}
 
-	public static boolean canPasteGroup( Context kronosC71, SynthEntry entry,
+	public static boolean canPasteGroup( Context context, SynthEntry entry,
 										 int mode ) {
 		if ( entry instanceof Group ) {
 			GroupSelection copy = (GroupSelection)Clipboard
@@ -1700,7 +1700,7 @@ public class PasteEdits extends PasteSupport {
 			if ( !PasteSupport.isEditable( entry ) ) {
 				return false;
 			} else
-				return PasteSupport.canPaste( kronosC71, copy, entry,
+				return PasteSupport.canPaste( context, copy, entry,
 									  8, mode );
 		} else
 			return false;
@@ -1724,9 +1724,9 @@ public class PasteEdits extends PasteSupport {
 			SynthNode source = (SynthNode)Clipboard
 				.getContent();
 			Context
-				kronosC71a = (Context)source
+				sourceContext = (Context)source
 					.getOwner(),
-						kronosC71b = (Context)destination
+						destinationContext = (Context)destination
 							.getOwner();
 			paste( mode, source, (SynthEntry)destination, undoable );
 			if ( !Clipboard.isSourceContext( destination.getOwner() ) ) {
@@ -1745,17 +1745,17 @@ public class PasteEdits extends PasteSupport {
 						[destination
 							 .getParent().getParent().getParent().getIndex()] = true;
 
-				ReferenceCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, null );
-				DependencyCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, null );
+				ReferenceCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, null );
+				DependencyCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, null );
 			}
 		} else if ( init.isDataFlavorSupported( GroupSelection.FLAVOR ) ) {
 			GroupSelection source = (GroupSelection)Clipboard.getContent();
 			Context
-				kronosC71a = (Context)source
+				sourceContext = (Context)source
 					.getOwner(),
-						kronosC71b = (Context)destination
+						destinationContext = (Context)destination
 							.getOwner();
 			paste( mode, source, (SynthEntry)destination, undoable );
 			if ( !Clipboard.isSourceContext( destination.getOwner() ) ) {
@@ -1781,19 +1781,19 @@ public class PasteEdits extends PasteSupport {
 						[destination
 							 .getParent().getParent().getParent().getIndex()] = true;
 
-				ReferenceCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, null );
-				DependencyCopier.copy( undoable, kronosC71a,
-										   kronosC71b, source, affected, null );
+				ReferenceCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, null );
+				DependencyCopier.copy( undoable, sourceContext,
+										   destinationContext, source, affected, null );
 			}
 		} else if ( init.isDataFlavorSupported( SourceItem
 			.FLAVOR ) ) {
 			SourceItem source = (SourceItem)Clipboard
 				.getContent();
-			SourceBank n = (SourceBank)source.getParent();
+			SourceBank bank = (SourceBank)source.getParent();
 			// The number assigned is the bank's first index plus the item's index: a first index
 			// of 64 and item 3 give 67.
-			int start = n.getFirstIndex();
+			int start = bank.getFirstIndex();
 			start += source.getIndex();
 			SourceAssignEdit edit = new SourceAssignEdit(
 						   (Group) destination, start );
@@ -1804,10 +1804,10 @@ public class PasteEdits extends PasteSupport {
 			.FLAVOR ) ) {
 			LibraryItem source = (LibraryItem)Clipboard
 				.getContent();
-			LibraryBank n = (LibraryBank)source.getParent();
+			LibraryBank bank = (LibraryBank)source.getParent();
 			// Same numbering as for source items: the library bank's first index plus the item's
 			// index.
-			int start = n.getFirstIndex();
+			int start = bank.getFirstIndex();
 			start += source.getIndex();
 			LibraryAssignEdit edit = new LibraryAssignEdit(
 						   (Group) destination, start );

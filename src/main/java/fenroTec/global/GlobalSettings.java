@@ -61,27 +61,27 @@ public class GlobalSettings extends SynthDataBlock
 		super.initialize();
 
 		int len;
-		byte[] bits;
+		byte[] template;
 
 		if (mode == 0)
 		{
 			len = 24618;
-			bits = TemplateFactory.getOriginalTemplate();
+			template = TemplateFactory.getOriginalTemplate();
 		}
 		else if (mode == 1)
 		{
 			len = 24620;
-			bits = TemplateFactory.getV15Template();
+			template = TemplateFactory.getV15Template();
 		}
 		else
 		{
 			len = 24708;
-			bits = TemplateFactory.getV3Template();
+			template = TemplateFactory.getV3Template();
 		}
 
 		data = new byte[len];
-		if (bits != null)
-			System.arraycopy (bits, 0, data, 0, data.length);
+		if (template != null)
+			System.arraycopy (template, 0, data, 0, data.length);
 	}
 
 	@Override
@@ -157,11 +157,11 @@ public class GlobalSettings extends SynthDataBlock
 	{
 		Vector names = new Vector();
 		// 18 names of 24 bytes fill 12912-13343, so bank slot names start at 13344.
-		int x = 12912;
+		int offset = 12912;
 		for (int i=0; i<18; i++)
 		{
-			names.add (new String (data, x, 24).replace ((char)0, ' ').trim());
-			x += 24;
+			names.add (new String (data, offset, 24).replace ((char)0, ' ').trim());
+			offset += 24;
 		}
 		return names;
 	}
@@ -176,9 +176,9 @@ public class GlobalSettings extends SynthDataBlock
 	{
 		// The multiply runs before the shift: 192 bytes per bank. Bank 2, slot 3 gives 13344 + 384
 		// + 72 = 13800.
-		int x = 13344 + (bank * 24 << 3);
-		x += (slot * 24);
-		return new String (data, x, 24).replace ((char)0, ' ').trim();
+		int offset = 13344 + (bank * 24 << 3);
+		offset += (slot * 24);
+		return new String (data, offset, 24).replace ((char)0, ' ').trim();
 	}
 
 	/**
@@ -189,11 +189,11 @@ public class GlobalSettings extends SynthDataBlock
 	public final Vector getBankSlotNames (int bank)
 	{
 		Vector names = new Vector();
-		int x = 13344 + (bank * 24 << 3);
+		int offset = 13344 + (bank * 24 << 3);
 		for (int i=0; i<8; i++)
 		{
-			names.add (new String (data, x, 24).replace ((char)0x00, ' ').trim());
-			x += 24;
+			names.add (new String (data, offset, 24).replace ((char)0x00, ' ').trim());
+			offset += 24;
 		}
 		return names;
 	}
@@ -216,11 +216,11 @@ public class GlobalSettings extends SynthDataBlock
 	{
 		Vector names = new Vector();
 		// Follows the 18 bank slot blocks: 13344 + 18 * 192 = 16800.
-		int x = 16800;
+		int offset = 16800;
 		for (int i=0; i<18; i++)
 		{
-			names.add (new String (data, x, 24).replace ((char)0, ' ').trim());
-			x += 24;
+			names.add (new String (data, offset, 24).replace ((char)0, ' ').trim());
+			offset += 24;
 		}
 		return names;
 	}
@@ -234,9 +234,9 @@ public class GlobalSettings extends SynthDataBlock
 	public final String getProgramSlotName (int program, int slot)
 	{
 		// Same 192-byte blocks as bank slots, after 18 program names: 16800 + 432 = 17232.
-		int x = 17232 + (program * 24 << 3);
-		x += (slot * 24);
-		return new String (data, x, 24).replace ((char)0x00, ' ').trim();
+		int offset = 17232 + (program * 24 << 3);
+		offset += (slot * 24);
+		return new String (data, offset, 24).replace ((char)0x00, ' ').trim();
 	}
 
 	/**
@@ -247,11 +247,11 @@ public class GlobalSettings extends SynthDataBlock
 	public final Vector getProgramSlotNames (int program)
 	{
 		Vector names = new Vector();
-		int x = 17232 + (program * 24 << 3);
+		int offset = 17232 + (program * 24 << 3);
 		for (int i=0; i<8; i++)
 		{
-			names.add (new String (data, x, 24).replace ((char)0x00, ' ').trim());
-			x += 24;
+			names.add (new String (data, offset, 24).replace ((char)0x00, ' ').trim());
+			offset += 24;
 		}
 		return names;
 	}
@@ -264,11 +264,11 @@ public class GlobalSettings extends SynthDataBlock
 	{
 		Vector names = new Vector();
 		// After 18 program slot blocks: 17232 + 3456 = 20688.
-		int x = 20688;
+		int offset = 20688;
 		for (int i=0; i<18; i++)
 		{
-			names.add (new String (data, x, 24).replace ((char)0x00, ' ').trim());
-			x += 24;
+			names.add (new String (data, offset, 24).replace ((char)0x00, ' ').trim());
+			offset += 24;
 		}
 		return names;
 	}
@@ -282,11 +282,11 @@ public class GlobalSettings extends SynthDataBlock
 	{
 		Vector names = new Vector();
 		// This last table ends at 21120 + 18 * 192 = 24576, inside even the 24618-byte layout.
-		int x = 21120 + (bank * 24 << 3);
+		int offset = 21120 + (bank * 24 << 3);
 		for (int i=0; i<8; i++)
 		{
-			names.add (new String (data, x, 24).replace ((char)0x00, ' ').trim());
-			x += 24;
+			names.add (new String (data, offset, 24).replace ((char)0x00, ' ').trim());
+			offset += 24;
 		}
 		return names;
 	}
@@ -304,14 +304,14 @@ public class GlobalSettings extends SynthDataBlock
 	}
 
 	@Override
-	public final boolean convertVersion (double d, double d2)
+	public final boolean convertVersion (double oldVersion, double newVersion)
 	{
 		// Only a target of 1.5 or later resizes; existing bytes go to the front, as many as fit, and
 		// a new tail stays zero. Equal versions or a target below 1.5 return false.
 		boolean ret = false;
-		if (d != d2)
+		if (oldVersion != newVersion)
 		{
-			if ((d2 >= 1.5) && (d2 < 3.0))
+			if ((newVersion >= 1.5) && (newVersion < 3.0))
 			{
 				byte[] newdata = new byte[24620];
 				System.arraycopy (data, 0, newdata, 0, Math.min (data.length, newdata.length));
@@ -319,7 +319,7 @@ public class GlobalSettings extends SynthDataBlock
 				mode = 1;
 				ret = true;
 			}
-			else if (d2 >= 3.0)
+			else if (newVersion >= 3.0)
 			{
 				byte[] newdata = new byte[24708];
 				System.arraycopy (data, 0, newdata, 0, data.length);

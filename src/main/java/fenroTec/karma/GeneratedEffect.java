@@ -29,9 +29,9 @@ public final class GeneratedEffect
     @Override
     public final Object clone()
     {
-        GeneratedEffect heff = new GeneratedEffect(parent, index);
-        copyTo(heff);
-        return heff;
+        GeneratedEffect effect = new GeneratedEffect(parent, index);
+        copyTo(effect);
+        return effect;
     }
 
     @Override

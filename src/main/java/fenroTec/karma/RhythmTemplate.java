@@ -26,9 +26,9 @@ public class RhythmTemplate
     @Override
     public Object clone()
     {
-        RhythmTemplate heff = new RhythmTemplate(parent, index);
-        copyTo(heff);
-        return heff;
+        RhythmTemplate template = new RhythmTemplate(parent, index);
+        copyTo(template);
+        return template;
     }
 
     @Override

@@ -36,10 +36,10 @@ public final class RhythmTemplateBank
     {
         // The copy is built with as many templates as this bank holds before copyTo runs. bankId
         // is assigned again afterwards.
-        RhythmTemplateBank df = new RhythmTemplateBank(parent, index, bankId, getChildCount());
-        super.copyTo(df);
-        df.bankId = bankId;
-        return df;
+        RhythmTemplateBank bank = new RhythmTemplateBank(parent, index, bankId, getChildCount());
+        super.copyTo(bank);
+        bank.bankId = bankId;
+        return bank;
     }
 
     @Override

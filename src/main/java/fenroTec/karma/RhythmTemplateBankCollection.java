@@ -5,7 +5,7 @@ import java.awt.datatransfer.DataFlavor;
 import fenroTec.model.base.DataList;
 
 /**
- * Starts empty. Banks added through getOrCreateBank are limited to one per BankId.
+ * Starts empty. Banks added through bankFor are limited to one per BankId.
  */
 public class RhythmTemplateBankCollection
     extends DataList

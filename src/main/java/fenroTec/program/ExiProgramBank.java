@@ -38,17 +38,17 @@ public class ExiProgramBank
     @Override
     public Object clone()
     {
-        ExiProgramBank dbank = new ExiProgramBank(parent, index,
+        ExiProgramBank bank = new ExiProgramBank(parent, index,
                                                   bankId,
                                                   programVersion);
-        super.copyTo(dbank);
+        super.copyTo(bank);
         // The 8192-byte block exists only after readExtraData has run. It is copied only when
         // present, and the clone gets its own array.
         if (dataBlock != null) {
-            dbank.dataBlock = new byte[8192];
-            System.arraycopy(dataBlock, 0, dbank.dataBlock, 0, 8192);
+            bank.dataBlock = new byte[8192];
+            System.arraycopy(dataBlock, 0, bank.dataBlock, 0, 8192);
         }
-        return dbank;
+        return bank;
     }
 
     @Override

@@ -40,10 +40,10 @@ public class ExiProgramOscillators
     @Override
     public Object clone()
     {
-        ExiProgramOscillators db = new ExiProgramOscillators(parent);
-        super.copyTo(db);
-        db.offset = offset;
-        return db;
+        ExiProgramOscillators oscillators = new ExiProgramOscillators(parent);
+        super.copyTo(oscillators);
+        oscillators.offset = offset;
+        return oscillators;
     }
 
     public final void readData(InputStream ins) throws IOException

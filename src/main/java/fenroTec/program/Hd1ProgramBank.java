@@ -36,11 +36,11 @@ public class Hd1ProgramBank
     @Override
     public Object clone()
     {
-        Hd1ProgramBank db = new Hd1ProgramBank(parent, index,
+        Hd1ProgramBank bank = new Hd1ProgramBank(parent, index,
                                                bankId,
                                                programVersion);
-        super.copyTo(db);
-        return db;
+        super.copyTo(bank);
+        return bank;
     }
 
     @Override
@@ -61,25 +61,25 @@ public class Hd1ProgramBank
         // and second extra byte of every program. writeExtraData must use the same order and loop
         // bounds.
         for (int i = 0 ; i < getChildCount() ; i++) {
-            Hd1OscillatorList bank = getProgram(i).getOscillators();
-            for (int j = 0 ; j < bank.getChildCount() ; j++) {
-                Hd1Oscillator entry = bank.getOscillator(j);
+            Hd1OscillatorList oscillators = getProgram(i).getOscillators();
+            for (int j = 0 ; j < oscillators.getChildCount() ; j++) {
+                Hd1Oscillator oscillator = oscillators.getOscillator(j);
                 // Each oscillator contributes exactly 8 zones per pass. With 2 oscillators per
                 // program, one pass covers 128 * 2 * 8 = 2048 ids.
                 for (int h = 0 ; h < 8 ; h++) {
-                    SampleZone l2aw = entry.getZone(h);
-                    l2aw.setFirstSampleId(readSampleId(ins));
+                    SampleZone zone = oscillator.getZone(h);
+                    zone.setFirstSampleId(readSampleId(ins));
                 }
             }
         }
 
         for (int i = 0 ; i < getChildCount() ; i++) {
-            Hd1OscillatorList bank = getProgram(i).getOscillators();
-            for (int j = 0 ; j < bank.getChildCount() ; j++) {
-                Hd1Oscillator entry = bank.getOscillator(j);
+            Hd1OscillatorList oscillators = getProgram(i).getOscillators();
+            for (int j = 0 ; j < oscillators.getChildCount() ; j++) {
+                Hd1Oscillator oscillator = oscillators.getOscillator(j);
                 for (int h = 0 ; h < 8 ; h++) {
-                    SampleZone l2aw = entry.getZone(h);
-                    l2aw.setSecondSampleId(readSampleId(ins));
+                    SampleZone zone = oscillator.getZone(h);
+                    zone.setSecondSampleId(readSampleId(ins));
                 }
             }
         }
@@ -111,23 +111,23 @@ public class Hd1ProgramBank
         // Mirrors readExtraData step for step. Changing the pass order or the zone count on only
         // one side makes saved data unreadable by the other.
         for (int i = 0 ; i < getChildCount() ; i++) {
-            Hd1OscillatorList bank = getProgram(i).getOscillators();
-            for (int j = 0 ; j < bank.getChildCount() ; j++) {
-                Hd1Oscillator entry = bank.getOscillator(j);
+            Hd1OscillatorList oscillators = getProgram(i).getOscillators();
+            for (int j = 0 ; j < oscillators.getChildCount() ; j++) {
+                Hd1Oscillator oscillator = oscillators.getOscillator(j);
                 for (int h = 0 ; h < 8 ; h++) {
-                    SampleZone l2aw = entry.getZone(h);
-                    writeSampleId(outs, l2aw.getFirstSampleId());
+                    SampleZone zone = oscillator.getZone(h);
+                    writeSampleId(outs, zone.getFirstSampleId());
                 }
             }
         }
 
         for (int i = 0 ; i < getChildCount() ; i++) {
-            Hd1OscillatorList bank = getProgram(i).getOscillators();
-            for (int j = 0 ; j < bank.getChildCount() ; j++) {
-                Hd1Oscillator entry = bank.getOscillator(j);
+            Hd1OscillatorList oscillators = getProgram(i).getOscillators();
+            for (int j = 0 ; j < oscillators.getChildCount() ; j++) {
+                Hd1Oscillator oscillator = oscillators.getOscillator(j);
                 for (int h = 0 ; h < 8 ; h++) {
-                    SampleZone l2aw = entry.getZone(h);
-                    writeSampleId(outs, l2aw.getSecondSampleId());
+                    SampleZone zone = oscillator.getZone(h);
+                    writeSampleId(outs, zone.getSecondSampleId());
                 }
             }
         }
