@@ -205,24 +205,19 @@ public abstract class SectionBlock extends DumpBlock {
 
 		if ((!(this instanceof Ini3Block))) {
 			if (hasDrumPatterns != 0) {
-				// This loop runs exactly once.
-				for (int i = 0; i < 1; i++) {
-					// insert drum pattern
-					SectionEntry se = new SectionEntry(this);
-					se.initHeader("DPI1", "Drum Patterns", 0);
-					drumPatterns.add(se);
-				}
+				// insert drum pattern
+				SectionEntry se = new SectionEntry(this);
+				se.initHeader("DPI1", "Drum Patterns", 0);
+				drumPatterns.add(se);
 			}
 
 			if (hasGlobalSettings != 0) {
-				for (int i = 0; i < 1; i++) {
-					// insert global setting
-					SectionEntry se = new SectionEntry(this);
-					// The size is taken from the setting as it is when the block is built. A later
-					// change to the setting is not reflected here.
-					se.init("GLB1", "Global Setting", 0, 1, parentContext.getGlobalSetting().getSize(), 1);
-					globalSettings.add(se);
-				}
+				// insert global setting
+				SectionEntry se = new SectionEntry(this);
+				// The size is taken from the setting as it is when the block is built. A later
+				// change to the setting is not reflected here.
+				se.init("GLB1", "Global Setting", 0, 1, parentContext.getGlobalSetting().getSize(), 1);
+				globalSettings.add(se);
 			}
 		}
 	}
