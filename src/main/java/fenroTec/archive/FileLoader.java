@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import fenroTec.Context;
 import fenroTec.pcg.block.FormatException;
+import fenroTec.pcg.format.PcgFormat;
 import fenroTec.archive.chunk.KronosFileRoot;
 
 /**
@@ -37,7 +38,7 @@ public final class FileLoader {
       String header = readString(in, korgTag.length());
 
       if (header.equals(korgTag)) {
-        if (in.read() == 'h') {
+        if (in.read() == PcgFormat.KRONOS) {
           if (in.read() == 0x05) {
             double kv = in.read() + in.read() / 10.0;
             if (kv >= 0.0) {
