@@ -122,10 +122,10 @@ public final class RecordBankBlock extends DumpBlock {
 	// as in MBK1: the bytes of the three fields and of the records, to the low byte
 	@Override
 	public int computeChecksum() {
-		int in = byteSum(entryCount) + byteSum(entrySize) + byteSum(bank.getBankValue());
+		int sum = byteSum(entryCount) + byteSum(entrySize) + byteSum(bank.getBankValue());
 		for(int n = 0; n < entryCount; n++) {
-			in += SynthData.checksum(bank.getRecord(n).getData());
+			sum += SynthData.checksum(bank.getRecord(n).getData());
 		}
-		return in & 0xff;
+		return sum & 0xff;
 	}
 }
